@@ -1,0 +1,28 @@
+package app.adapter
+
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Returning false from both callbacks lets Glide go on as usual and set the error or loaded
+ * drawable on the target.
+ */
+class ImageLoadListener : RequestListener<Drawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        return false
+    }
+
+    override fun onResourceReady(
+        resource: Drawable?,
+        model: Any,
+        target: Target<Drawable>,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import android.os.Handler;
+
+import com.dalnotro.editor.image.enhancer.model.AiphotoResponse;
+import com.dalnotro.editor.image.enhancer.model.ImageResponse;
+
+public class EnhanceViewModel extends androidx.lifecycle.a0_2 {
+
+    public androidx.lifecycle.r_2<Integer> progress = new androidx.lifecycle.r_2<>();
+    public androidx.lifecycle.r_2<ImageResponse> result = new androidx.lifecycle.r_2<>();
+    /**
+     * new Handler() binds to the calling thread's Looper, so this view model must be created on a
+     * thread that has one, normally the main thread.
+     */
+    public Handler handler = new Handler();
+    public AiphotoResponse enhanceResponse;
+    public Runnable hideRunnable;
+
+}

@@ -1,0 +1,102 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.dalnotro.editor.image.enhancer.R;
+import com.dalnotro.editor.image.enhancer.activity.MainActivity;
+import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
+
+import app.ads.InterstitialAds;
+
+/**
+ * One listener class for several SaveShare buttons; mode selects the button behaviour.
+ */
+public final class SaveShareClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SaveShareActivity activity;
+
+    public SaveShareClickListener(SaveShareActivity saveShareActivity, int mode) {
+        this.mode = mode;
+        this.activity = saveShareActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                SaveShareActivity saveShareActivity = this.activity;
+                int defaultCode = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity, "this$0");
+                ((ImageView) saveShareActivity.findViewById(R.id.showimage)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
+                // Tap guard: a tap at 10,000 ms blocks both preview and home until 12,000 ms.
+                // Modes 0 and 1 share timeStamp, and elapsedRealtime is unaffected by wall-clock
+                // changes.
+                if (SystemClock.elapsedRealtime() - saveShareActivity.timeStamp >= 2000) {
+                    saveShareActivity.timeStamp = SystemClock.elapsedRealtime();
+                    Dialog dialog = new Dialog(saveShareActivity, R.style.UserDialog);
+                    // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                    // setContentView, or the window throws.
+                    dialog.requestWindowFeature(1);
+                    dialog.setCancelable(true);
+                    dialog.setContentView(R.layout.imageopen);
+                    ImageView imageView = (ImageView) dialog.findViewById(R.id.finalimageopen);
+                    ImageView cancelView = (ImageView) dialog.findViewById(R.id.imagecancel);
+                    com.bumptech.glide.b_2.e(saveShareActivity).l(saveShareActivity.imagePath).z(imageView);
+                    cancelView.setOnClickListener(new com.facebook.internal.e0_2(dialog));
+                    dialog.show();
+                    return;
+                }
+                return;
+            case 1:
+                SaveShareActivity saveShareActivity2 = this.activity;
+                int defaultCode2 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity2, "this$0");
+                // The press animation runs only when the tap passes the 2000 ms guard, unlike the
+                // preview button.
+                if (SystemClock.elapsedRealtime() - saveShareActivity2.timeStamp >= 2000) {
+                    saveShareActivity2.timeStamp = SystemClock.elapsedRealtime();
+                    ((RelativeLayout) saveShareActivity2.findViewById(R.id.home)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity2, R.anim.button_pressed));
+                    Intent intent = new Intent(saveShareActivity2, MainActivity.class);
+                    String adUnitId = InterstitialAds.pendingType;
+                    InterstitialAds.showInterstitial(saveShareActivity2, "ca-app-pub-0000000000000000/0000000000", new ActivityLaunchCallback(saveShareActivity2, intent));
+                    return;
+                }
+                return;
+            case 2:
+                SaveShareActivity saveShareActivity3 = this.activity;
+                int defaultCode3 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity3, "this$0");
+                ((RelativeLayout) saveShareActivity3.findViewById(R.id.share)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
+                // The media scan needs a non-null imagePath; the share action follows only after
+                // the scan reports back.
+                z4.i_2.g(saveShareActivity3.imagePath);
+                // Share uses scan listener mode 1 and the more button uses mode 0. The two are
+                // crossed relative to the button modes here, so keep them paired this way.
+                MediaScannerConnection.scanFile(saveShareActivity3, new String[]{saveShareActivity3.imagePath}, (String[]) null, new MediaScanListener(saveShareActivity3, 1));
+                return;
+            case 3:
+                SaveShareActivity saveShareActivity4 = this.activity;
+                int defaultCode4 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity4, "this$0");
+                ((LinearLayout) saveShareActivity4.findViewById(R.id.btnmore)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity4, R.anim.button_pressed));
+                z4.i_2.g(saveShareActivity4.imagePath);
+                MediaScannerConnection.scanFile(saveShareActivity4, new String[]{saveShareActivity4.imagePath}, (String[]) null, new MediaScanListener(saveShareActivity4, 0));
+                return;
+            default:
+                SaveShareActivity saveShareActivity5 = this.activity;
+                int defaultCode5 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity5, "this$0");
+                ((RelativeLayout) saveShareActivity5.findViewById(R.id.img_backinstantshare)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity5, R.anim.button_pressed));
+                saveShareActivity5.g_4.b();
+                return;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalnotro.editor.image.enhancer.R;
+import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
+
+/**
+ * Shares the saved image through a chooser; the content URI is used when present, else the path.
+ */
+public final class ShareImageTask implements Runnable {
+    public final int action;
+    public final SaveShareActivity activity;
+    public final Uri imageUri;
+    public final String imagePath;
+
+    /**
+     * imageUri may be null, in which case imagePath is shared instead.
+     */
+    public ShareImageTask(SaveShareActivity activity, Uri imageUri, String imagePath, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.imageUri = imageUri;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public final void run() {
+        // Both branches build the same chooser intent, so every action value gives one result.
+        switch (this.action) {
+
+            case 0: {
+
+                SaveShareActivity saveShareActivity = this.activity;
+                Uri uri = this.imageUri;
+                String uriString = this.imagePath;
+
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/jpeg");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                intent.putExtra(
+                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " +
+                                saveShareActivity.getResources().getText(R.string.app_name) +
+                                " App, Download it with using given link "
+                                + "\nhttps://play.google.com/store/apps/details?id=" + saveShareActivity.getPackageName());
+                // setFlags replaces any earlier flags on this new intent. This one lets the chosen
+                // app read a content URI passed in EXTRA_STREAM.
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                // Without a content URI, EXTRA_STREAM carries the path as a String rather than a
+                // Uri, so the extra's type depends on which field is set.
+                if (uri == null) {
+                    intent.putExtra(Intent.EXTRA_STREAM, uriString);
+                } else {
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                }
+                SaveShareActivity activity = this.activity;
+                activity.startActivity(Intent.createChooser(intent, "Share image using"));
+                return;
+            }
+
+            default: {
+                SaveShareActivity activity = this.activity;
+                Uri shareImageUri = this.imageUri;
+                String shareImagePath = this.imagePath;
+
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/jpeg");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                intent.putExtra(
+                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " +
+                                activity.getResources().getText(R.string.app_name) +
+                                " App, Download it with using given link "
+                                + "\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                if (shareImageUri == null) {
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImagePath);
+                } else {
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
+                }
+                activity.startActivity(Intent.createChooser(intent, "Share image using"));
+            }
+        }
+    }
+}

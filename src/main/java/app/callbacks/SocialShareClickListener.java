@@ -1,0 +1,68 @@
+package app.callbacks;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+
+import com.dalnotro.editor.image.enhancer.R;
+import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
+
+/**
+ * The installed flag is captured when the listener is built and is not re-checked on click. Mode 0
+ * is Facebook, 1 is Instagram, any other value WhatsApp.
+ */
+public final class SocialShareClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SaveShareActivity activity;
+    public final boolean installed;
+
+    public SocialShareClickListener(SaveShareActivity saveShareActivity, boolean installed, int mode) {
+        this.mode = mode;
+        this.activity = saveShareActivity;
+        this.installed = installed;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                SaveShareActivity saveShareActivity = this.activity;
+                boolean facebookInstalled = this.installed;
+                int defaultCode = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity, "this$0");
+                ((LinearLayout) saveShareActivity.findViewById(R.id.btnFace)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
+                // Sharing goes only to the named package. When the app was reported missing at
+                // construction, the user sees a message instead of a share attempt.
+                if (facebookInstalled) {
+                    saveShareActivity.shareImageToPackage(saveShareActivity, "com.facebook.katana", saveShareActivity.imagePath);
+                    return;
+                }
+                kb.a_2.a(saveShareActivity, "Facebook not installed", g.a_2.b(saveShareActivity, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity, R.color.cardcolor), b0.a_2.b(saveShareActivity, R.color.textcolor), 1500, true, true).show();
+                return;
+            case 1:
+                SaveShareActivity saveShareActivity2 = this.activity;
+                boolean instagramInstalled = this.installed;
+                int defaultCode2 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity2, "this$0");
+                ((LinearLayout) saveShareActivity2.findViewById(R.id.btnInta)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity2, R.anim.button_pressed));
+                if (instagramInstalled) {
+                    saveShareActivity2.shareImageToPackage(saveShareActivity2, "com.instagram.android", saveShareActivity2.imagePath);
+                    return;
+                }
+                kb.a_2.a(saveShareActivity2, "Instagram not installed", g.a_2.b(saveShareActivity2, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity2, R.color.cardcolor), b0.a_2.b(saveShareActivity2, R.color.textcolor), 1500, true, true).show();
+                return;
+            default:
+                SaveShareActivity saveShareActivity3 = this.activity;
+                boolean whatsappInstalled = this.installed;
+                int defaultCode3 = SaveShareActivity.defaultCode;
+                z4.i_2.i(saveShareActivity3, "this$0");
+                ((LinearLayout) saveShareActivity3.findViewById(R.id.btnwhats)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
+                if (whatsappInstalled) {
+                    saveShareActivity3.shareImageToPackage(saveShareActivity3, "com.whatsapp", saveShareActivity3.imagePath);
+                    return;
+                }
+                kb.a_2.a(saveShareActivity3, "Whatsapp not installed", g.a_2.b(saveShareActivity3, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity3, R.color.cardcolor), b0.a_2.b(saveShareActivity3, R.color.textcolor), 1500, true, true).show();
+                return;
+        }
+    }
+}

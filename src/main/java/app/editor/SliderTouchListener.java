@@ -1,0 +1,31 @@
+package app.editor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnotro.editor.image.enhancer.view.ImageBeforeAfterSlider;
+
+public class SliderTouchListener implements View.OnTouchListener {
+    public final ImageBeforeAfterSlider slider;
+    public SliderTouchListener(ImageBeforeAfterSlider imageBeforeAfterSlider) {
+        this.slider = imageBeforeAfterSlider;
+    }
+
+    // A release without movement in between counts as a click.
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP and 0 is ACTION_DOWN. Returning true for down keeps the rest of
+        // the gesture coming to this listener.
+        if (motionEvent.getAction() == 1) {
+            if (!this.slider.moved.booleanValue() && this.slider.clickListener != null) {
+                this.slider.clickListener.onClick(null);
+            }
+            this.slider.moved = Boolean.valueOf(false);
+            return true;
+        } else if (motionEvent.getAction() == 0) {
+            return true;
+        } else {
+            this.slider.moved = Boolean.valueOf(true);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnotro.editor.image.enhancer.view.ImageBeforeAfterSlider;
+
+public class SliderVisibilityTouchListener implements View.OnTouchListener {
+    public final ImageBeforeAfterSlider slider;
+    public SliderVisibilityTouchListener(ImageBeforeAfterSlider imageBeforeAfterSlider) {
+        this.slider = imageBeforeAfterSlider;
+    }
+
+    // Hides the overlay views while pressed and shows them again on release.
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.slider.logger.info(android.support.v4.media.a_2.a("MotionEvent:  ").append(motionEvent.getAction()).toString());
+        // Every event is consumed. Actions other than up (1) and down (0) leave visibility
+        // unchanged.
+        if (motionEvent.getAction() == 1) {
+            this.slider.revealView.setVisibility(View.VISIBLE);
+            this.slider.handleView.setVisibility(View.VISIBLE);
+            this.slider.dividerView.setVisibility(View.VISIBLE);
+            this.slider.labelView.setVisibility(View.VISIBLE);
+            return true;
+        } else if (motionEvent.getAction() != 0) {
+            return true;
+        } else {
+            this.slider.revealView.setVisibility(View.GONE);
+            this.slider.handleView.setVisibility(View.GONE);
+            this.slider.dividerView.setVisibility(View.GONE);
+            this.slider.labelView.setVisibility(View.GONE);
+            return true;
+        }
+    }
+}

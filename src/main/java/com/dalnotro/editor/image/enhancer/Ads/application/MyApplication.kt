@@ -1,0 +1,286 @@
+package com.dalnotro.editor.image.enhancer.Ads.application
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.webkit.WebView
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.BaseApplication
+import app.ads.HexAesDecryptor
+import app.ads.InterstitialAds
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.dalnotro.editor.image.enhancer.Ads.SplashActivity
+import com.dalnotro.editor.image.enhancer.Ads.admob.AppOpenManager
+import com.yandex.metrica.YandexMetrica
+import com.yandex.metrica.YandexMetricaConfig
+import manager.AdManager
+import loader.AdLoaderFactory
+import config.AdConfig
+import state.AdState
+import o2.p_2
+import o2.t_2
+import p2.k_2
+import p2.m_2
+import java.io.File
+import java.util.Objects
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Application that keeps a static instance, sets up ads and analytics at start, and fetches the ad
+ * config again once connectivity returns.
+ */
+class MyApplication : BaseApplication() {
+    private var connectivityReceiver: ConnectivityReceiver? = null
+    companion object {
+        /**
+         * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: MyApplication
+            private set
+    }
+
+    /**
+     * Sends the same config request as SplashActivity with the same parameters;
+     * ConfigResponseListener applies the result.
+     */
+    public fun fetchAdConfig(context: Context) {
+        val mInstance = m_2.a(context)
+        var url = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B"
+        try {
+            url = HexAesDecryptor.decrypt("53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val listener = ConfigResponseListener()
+        val errorListener = ConfigErrorListener()
+        mInstance.a(ConfigRequest(url, this, listener, errorListener))
+        (mInstance.e as p2.e_2).a()
+    }
+
+    class ConfigRequest(
+        url: String,
+        application: MyApplication,
+        listener: ConfigResponseListener,
+        errorListener: ConfigErrorListener
+    ) : k_2(1, url, listener, errorListener) {
+        private val application: MyApplication
+        /**
+         * Only pkg_name varies, taken from the application passed in; the other parameters are
+         * fixed.
+         */
+        override fun g(): Map<String, String> {
+            val paramKV: MutableMap<String, String> = HashMap()
+            paramKV["appkey"] = "YOUR_APP_KEY"
+            paramKV["os"] = "android"
+            paramKV["ver"] = "7.6"
+            val packageName = this.application.getPackageName()
+            paramKV["pkg_name"] = packageName
+            paramKV["device"] = "htc"
+            return paramKV
+        }
+
+        init {
+            this.application = application
+        }
+    }
+
+    class ConfigResponseListener : p_2.b_2 {
+        override fun a(result: Any?) {
+            // A null or non-String result throws here, outside the JSONException catch.
+            val response = result as String
+            try {
+                val respModel = JSONObject(response)
+                if (respModel.has("ads_status")) {
+                    val ad_status = respModel.getString("ads_status")
+                    // A response without a data object throws JSONException, which is swallowed,
+                    // leaving all four ids unchanged.
+                    val jsonArr = respModel.getJSONObject("data")
+                     val oldAppOpenId = InterstitialAds.pendingType
+
+                   val onResponse = "onResponse: $ad_status"
+
+
+                    // With status "on", only a non-empty id from the config replaces the stored
+                    // one, so a blank or absent field keeps the previous value.
+                    if (ad_status == "on") {
+                        if (jsonArr.has("google_app_open")) {
+                            var app_open_id = jsonArr.getString("google_app_open")
+                            if (app_open_id != "") {
+                                InterstitialAds.pendingType = app_open_id
+                            }
+                        }
+                        if (jsonArr.has("google_interstitial")) {
+                            var inter_id = jsonArr.getString("google_interstitial")
+                            if (inter_id != "") {
+                                InterstitialAds.pendingTag = inter_id
+                            }
+                        }
+                        if (jsonArr.has("google_native")) {
+                            var native_id = jsonArr.getString("google_native")
+                            if (native_id != "") {
+                                InterstitialAds.pendingLabel = native_id
+                            }
+                        }
+
+                        if (jsonArr.has("google_native_banner")) {
+                            val native_id_Small = jsonArr.getString("google_native_banner")
+                            if (native_id_Small != "") {
+                                InterstitialAds.pendingTitle = native_id_Small
+                            }
+                        }
+
+                    } else {
+                        // Any status other than "on", or no status at all, clears all four ids.
+                        InterstitialAds.pendingType = ""
+                        InterstitialAds.pendingTag = ""
+                        InterstitialAds.pendingLabel = ""
+                        InterstitialAds.pendingTitle = ""
+                    }
+                } else {
+                    val oldAppOpenId = InterstitialAds.pendingType
+                    InterstitialAds.pendingType = ""
+                    InterstitialAds.pendingTag = ""
+                    InterstitialAds.pendingLabel = ""
+                    InterstitialAds.pendingTitle = ""
+                }
+            } catch (ignored: JSONException) {
+            }
+        }
+    }
+
+    class ConfigErrorListener : p_2.a_2 {
+        /**
+         * Errors are ignored, so a failed request leaves the stored ids as they were.
+         */
+        override fun a(error: t_2?) {}
+    }
+
+    fun initAds() {
+        // testMode is set true here, so the AppOpenManager registration below always runs.
+        adConfig = AdConfig(this, 0, "develop").apply {
+            // During onCreate this code has sent no config request yet, so pendingType still holds
+            // its value from before any response.
+            appOpenId = InterstitialAds.pendingType
+            testMode = true
+        }
+
+        val adLoaderFactory = AdLoaderFactory.getInstance()
+        Objects.requireNonNull(adLoaderFactory)
+        //check null
+        val adsConf = adConfig ?: throw RuntimeException("cant not set AdConfig null")
+
+        AdState.adsEnabled = adsConf.adsEnabled
+        var adManager = AdManager.getInstance()
+        var testDeviceIds = adsConf.testDeviceIds
+        //init AdMob sdk
+        Objects.requireNonNull(adManager)
+        // From Android P a WebView data directory cannot be shared between processes, so any
+        // process other than the main one gets a suffix named after it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val processName = Application.getProcessName()
+            val packageName = packageName
+            try {
+                if (!packageName.equals(processName)) {
+                    WebView.setDataDirectorySuffix(processName)
+                }
+            } catch (e: Exception) {
+                val message = e.message
+            }
+        }
+        // The completion callback is empty, and the flags at the end of this method are set right
+        // after the call rather than when initialisation completes.
+        MobileAds.initialize(this) { }
+        MobileAds.setRequestConfiguration(
+            RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
+        )
+        adManager.context = this
+
+
+        if (adsConf.testMode){
+            val instance = AppOpenManager.getInstance()
+            val myApp = adsConf.application
+            instance.isShowingAd = false
+            instance.application = myApp
+            myApp.registerActivityLifecycleCallbacks(instance)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(instance)
+        }
+
+        AdManager.getInstance().isInitialized = true
+        AdManager.getInstance().isInitializing = false
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+
+        instance = this
+        val tempDir = File(applicationContext.filesDir, "/Beauty Makeup/tempfiles/")
+        val config = YandexMetricaConfig.newConfigBuilder(
+            "YOUR_YANDEX_METRICA_API_KEY"
+        ).build()
+        YandexMetrica.activate(applicationContext, config)
+        YandexMetrica.enableActivityAutoTracking(this)
+
+        val instance = AppOpenManager.getInstance()
+        Objects.requireNonNull(instance)
+        // SplashActivity is added to disabledActivities before initAds registers the manager for
+        // activity and process lifecycle callbacks.
+        instance.disabledActivities.add(SplashActivity::class.java)
+
+
+        val adManager = AdManager.getInstance()
+        Objects.requireNonNull(adManager)
+
+        //init ads with your config
+        initAds()
+
+        // The receiver is registered only when the app starts offline; when it starts online,
+        // connectivity changes are not watched here.
+        if (!InterstitialAds.isNetworkAvailable(MyApplication.instance)) {
+            val context = MyApplication.instance
+            try {
+                connectivityReceiver = ConnectivityReceiver()
+                val filter2 = IntentFilter()
+                filter2.addAction("android.net.wifi.WIFI_STATE_CHANGED")
+                filter2.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+                context.registerReceiver(connectivityReceiver, filter2)
+            } catch (e: Exception){
+
+            }
+        }
+
+    }
+
+    inner class ConnectivityReceiver : BroadcastReceiver() {
+        @SuppressLint("UnsafeProtectedBroadcastReceiver")
+        override fun onReceive(context: Context, intent: Intent) {
+            try {
+                // Every broadcast received while connected repeats fetchAdConfig and initAds.
+                val isConnected = InterstitialAds.isNetworkAvailable(context)
+                if (isConnected) {
+                    fetchAdConfig(context)
+                    initAds()
+                    // A new interstitial load starts only if ads are not blocked and none is
+                    // loading or loaded; isLoading then stops later broadcasts from starting
+                    // another.
+                    if (!InterstitialAds.isAdBlocked && !InterstitialAds.isLoading && !InterstitialAds.adManager.isLoaded()) {
+                        val toast2 =
+                            "loadAdInterstitial: splash click loading inter is ==> ${InterstitialAds.adManager.isLoaded()}"
+                        val unitId = InterstitialAds.pendingType
+                        InterstitialAds.adManager = AdLoaderFactory.getInstance().loadInterstitial(context, "ca-app-pub-0000000000000000/0000000000")
+                        InterstitialAds.isLoading = true
+                    }
+                }
+            } catch (e: java.lang.NullPointerException) {
+                val message = "onReceive: ${e.message}"
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalnotro.editor.image.enhancer.model;
+
+import timing.Durations;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class AiphotoService {
+    public static final String BASE_URL = "http://server-a.backend.example:8080/photo/";
+    public static final String COLORIZE_URL = "http://server-b.backend.example:8080/photo/";
+    public static final String DESCRATCH_URL = "http://server-c.backend.example:8080/photo/";
+    public static final String ENHANCE_URL = "http://server-d.backend.example:8080/photo/";
+    public static final String REMOVEBG_URL = "http://server-e.backend.example:8080/photo/";
+
+    private static OkHttpClient getRequestHeader() {
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.u = Durations.checkDuration("timeout", 60, TimeUnit.SECONDS);
+        client.t = Durations.checkDuration("timeout", 60, TimeUnit.SECONDS);
+        client.v = Durations.checkDuration("timeout", 20, TimeUnit.SECONDS);
+        return new OkHttpClient(client);
+    }
+
+    public static AiphotoApi getService(String feature) {
+        String urlApi;
+        if (feature.equals("enhance")) {
+            urlApi = ENHANCE_URL;
+        }
+        else if (feature.equals("descratch")) {
+            urlApi = DESCRATCH_URL;
+        }
+        else if (feature.equals("colorize") || feature.equals("brighten") || feature.equals("dehaze")) {
+            urlApi = COLORIZE_URL;
+        }
+        else if (feature.equals("removebg") || feature.equals("blurbg")) {
+            urlApi = REMOVEBG_URL;
+        }
+        else {
+            urlApi = BASE_URL;
+        }
+        return new Retrofit.Builder().baseUrl(urlApi).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(getRequestHeader()).build().create(AiphotoApi.class);
+    }
+}

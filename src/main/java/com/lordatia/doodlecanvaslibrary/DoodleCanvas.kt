@@ -1,0 +1,99 @@
+package com.lordatia.doodlecanvaslibrary
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import drawing.DrawPath
+import drawing.StrokeItem
+
+class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
+    View(context, attributeSet) {
+    val strokes = ArrayList<StrokeItem>()
+    val undoneStrokes = ArrayList<StrokeItem>()
+    var canDraw = true
+    val paint = Paint()
+
+    init {
+        paint.color = Color.RED
+        paint.style = Paint.Style.STROKE
+        paint.strokeJoin = Paint.Join.ROUND
+        paint.strokeCap = Paint.Cap.ROUND
+        paint.strokeWidth = 10f
+    }
+
+
+    var strokeColor: Int
+        set(value) {
+            paint.color = value
+        }
+        get() = paint.color
+
+    var strokeWidth: Float
+        set(value) {
+            paint.strokeWidth = value
+        }
+        get() = paint.strokeWidth
+
+    lateinit var currentPath: DrawPath
+
+    init {
+        currentPath = DrawPath()
+    }
+
+    /**
+     * The shared paint is reset for each stroke, so after a redraw strokeColor and strokeWidth
+     * hold the last stroke's values, and new strokes use them.
+     */
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        for (stroke in strokes) {
+            stroke.toString()
+            val p = stroke.path
+            paint.color = stroke.strokeColor
+            paint.strokeWidth = stroke.strokeWidth
+            canvas.drawPath(p, paint)
+        }
+    }
+
+    /**
+     * Only down and move events are consumed; returning false on down while canDraw is off means
+     * the rest of that gesture is not delivered here.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                if (canDraw) {
+                    currentPath = DrawPath()
+                    currentPath.moveTo(event.x, event.y)
+                    // The stroke keeps this same path object, so the lineTo calls on currentPath
+                    // during moves extend the stored stroke.
+                    strokes.add(StrokeItem(currentPath, paint.color, paint.strokeWidth))
+                    invalidate()
+                    return true
+                } else {
+                    return false
+                }
+            }
+
+            MotionEvent.ACTION_MOVE -> {
+                if (canDraw) {
+                    currentPath.lineTo(event.x, event.y)
+                    invalidate()
+                    return true
+                } else {
+                    return false
+                }
+            }
+
+            else -> {
+                return false
+            }
+        }
+
+    }
+
+}

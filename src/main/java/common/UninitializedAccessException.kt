@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Carries no message or cause. It is open so it can be subclassed.
+ */
+open class UninitializedAccessException() : RuntimeException()
