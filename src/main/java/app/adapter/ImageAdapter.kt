@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.dalnotro.editor.image.enhancer.R
 
 class ImageAdapter(
-    var context: f.h_2,
+    var context: androidx.appcompat.app.AppCompatActivity,
     val imagePaths: ArrayList<String>,
     var listener: OnImageClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

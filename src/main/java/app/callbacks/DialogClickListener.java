@@ -45,9 +45,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 Activity act = (Activity) this.context;
                 MainActivity mainActivity = (MainActivity) this.extra;
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                z4.i_2.i(textView, "$img_views");
-                z4.i_2.i(act, "$act");
-                z4.i_2.i(mainActivity, "this$0");
+                util.Checks.checkParameterNotNull(textView, "$img_views");
+                util.Checks.checkParameterNotNull(act, "$act");
+                util.Checks.checkParameterNotNull(mainActivity, "this$0");
                 textView.startAnimation(AnimationUtils.loadAnimation(act, R.anim.button_pressed));
                 // Without a network the internet dialog stays open and only a toast appears. It
                 // can be dismissed only once a connection exists.
@@ -55,7 +55,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Toast.makeText(act, act.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 } else {
                     Dialog dialog = mainActivity.internetDialog;
-                    z4.i_2.g(dialog);
+                    util.Checks.checkNotNull(dialog);
                     dialog.dismiss();
                 }
                 return;
@@ -64,8 +64,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView textView2 = this.textView;
                 MediaAdapter mediaAdapter = (MediaAdapter) this.context;
                 Dialog dialog2 = (Dialog) this.extra;
-                z4.i_2.i(mediaAdapter, "this$0");
-                z4.i_2.i(dialog2, "$dialogSave");
+                util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
+                util.Checks.checkParameterNotNull(dialog2, "$dialogSave");
                 textView2.startAnimation(AnimationUtils.loadAnimation(mediaAdapter.context, R.anim.button_pressed));
                 // Mode 1 always dismisses the save dialog, with no other checks.
                 dialog2.dismiss();

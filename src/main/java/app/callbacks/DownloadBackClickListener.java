@@ -25,8 +25,8 @@ public final class DownloadBackClickListener implements View.OnClickListener {
         RelativeLayout relativeLayout = this.layout;
         DownloadActivity downloadActivity = this.activity;
         int flag = DownloadActivity.DEFAULT_FLAG;
-        z4.i_2.i(relativeLayout, "$iv_main_drawer");
-        z4.i_2.i(downloadActivity, "this$0");
+        util.Checks.checkParameterNotNull(relativeLayout, "$iv_main_drawer");
+        util.Checks.checkParameterNotNull(downloadActivity, "this$0");
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(downloadActivity, R.anim.button_pressed));
         downloadActivity.finish();
     }

@@ -29,7 +29,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 0: {
                 LanguageActivity languageActivity = this.activity;
                 int defaultCode = LanguageActivity.DEFAULT_CODE;
-                z4.i_2.i(languageActivity, "this$0");
+                util.Checks.checkParameterNotNull(languageActivity, "this$0");
                 languageActivity.findViewById(R.id.cloasebtnlansel).startAnimation(AnimationUtils.loadAnimation(languageActivity, R.anim.button_pressed));
                 // Closing goes through onBackPressed, so the activity's own back handling applies.
                 languageActivity.onBackPressed();
@@ -38,20 +38,20 @@ public final class LanguageClickListener implements View.OnClickListener {
             default: {
                 LanguageActivity languageActivity2 = this.activity;
                 int defaultCode = LanguageActivity.DEFAULT_CODE;
-                z4.i_2.i(languageActivity2, "this$0");
+                util.Checks.checkParameterNotNull(languageActivity2, "this$0");
                 TextView textView = languageActivity2.saveButton;
-                z4.i_2.g(textView);
+                util.Checks.checkNotNull(textView);
                 textView.startAnimation(AnimationUtils.loadAnimation(languageActivity2, R.anim.button_pressed));
                 SharedPreferences.Editor editor = languageActivity2.prefsEditor;
-                z4.i_2.g(editor);
+                util.Checks.checkNotNull(editor);
                 // checkkk is set to true whenever this button is pressed; the value is never
                 // written as false here.
                 editor.putBoolean("checkkk", true);
                 SharedPreferences.Editor editor2 = languageActivity2.prefsEditor;
-                z4.i_2.g(editor2);
+                util.Checks.checkNotNull(editor2);
                 editor2.apply();
                 SharedPreferences.Editor editor3 = languageActivity2.prefsEditor;
-                z4.i_2.g(editor3);
+                util.Checks.checkNotNull(editor3);
                 // commit() returns only after the write completes, so the flag is stored before
                 // the interstitial and LanguageNavigator run.
                 editor3.commit();

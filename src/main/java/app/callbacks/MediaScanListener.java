@@ -32,22 +32,22 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
             case 0:
                 SaveShareActivity saveShareActivity = (SaveShareActivity) this.target;
                 int defaultCode = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity, "this$0");
                 saveShareActivity.runOnUiThread(new ShareImageTask(saveShareActivity, uri, str, 0));
-                z4.i_2.o("-> uri=", uri);
+                util.Checks.concat("-> uri=", uri);
                 return;
             case 1:
                 SaveShareActivity saveShareActivity2 = (SaveShareActivity) this.target;
                 int defaultCode2 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity2, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity2, "this$0");
                 saveShareActivity2.runOnUiThread(new ShareImageTask(saveShareActivity2, uri, str, 1));
-                z4.i_2.o("-> uri=", uri);
+                util.Checks.concat("-> uri=", uri);
                 return;
             default:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                z4.i_2.i(mediaAdapter, "this$0");
+                util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
                 mediaAdapter.context.runOnUiThread(new androidx.emoji2.text.e_2(mediaAdapter, uri, str));
-                z4.i_2.o("-> uri=", uri);
+                util.Checks.concat("-> uri=", uri);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
             case 0:
                 SaveShareActivity saveShareActivity = this.activity;
                 int defaultCode = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity, "this$0");
                 ((ImageView) saveShareActivity.findViewById(R.id.showimage)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
                 // Tap guard: a tap at 10,000 ms blocks both preview and home until 12,000 ms.
                 // Modes 0 and 1 share timeStamp, and elapsedRealtime is unaffected by wall-clock
@@ -58,7 +58,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
             case 1:
                 SaveShareActivity saveShareActivity2 = this.activity;
                 int defaultCode2 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity2, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity2, "this$0");
                 // The press animation runs only when the tap passes the 2000 ms guard, unlike the
                 // preview button.
                 if (SystemClock.elapsedRealtime() - saveShareActivity2.timeStamp >= 2000) {
@@ -73,11 +73,11 @@ public final class SaveShareClickListener implements View.OnClickListener {
             case 2:
                 SaveShareActivity saveShareActivity3 = this.activity;
                 int defaultCode3 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity3, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity3, "this$0");
                 ((RelativeLayout) saveShareActivity3.findViewById(R.id.share)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
                 // The media scan needs a non-null imagePath; the share action follows only after
                 // the scan reports back.
-                z4.i_2.g(saveShareActivity3.imagePath);
+                util.Checks.checkNotNull(saveShareActivity3.imagePath);
                 // Share uses scan listener mode 1 and the more button uses mode 0. The two are
                 // crossed relative to the button modes here, so keep them paired this way.
                 MediaScannerConnection.scanFile(saveShareActivity3, new String[]{saveShareActivity3.imagePath}, (String[]) null, new MediaScanListener(saveShareActivity3, 1));
@@ -85,15 +85,15 @@ public final class SaveShareClickListener implements View.OnClickListener {
             case 3:
                 SaveShareActivity saveShareActivity4 = this.activity;
                 int defaultCode4 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity4, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity4, "this$0");
                 ((LinearLayout) saveShareActivity4.findViewById(R.id.btnmore)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity4, R.anim.button_pressed));
-                z4.i_2.g(saveShareActivity4.imagePath);
+                util.Checks.checkNotNull(saveShareActivity4.imagePath);
                 MediaScannerConnection.scanFile(saveShareActivity4, new String[]{saveShareActivity4.imagePath}, (String[]) null, new MediaScanListener(saveShareActivity4, 0));
                 return;
             default:
                 SaveShareActivity saveShareActivity5 = this.activity;
                 int defaultCode5 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity5, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity5, "this$0");
                 ((RelativeLayout) saveShareActivity5.findViewById(R.id.img_backinstantshare)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity5, R.anim.button_pressed));
                 saveShareActivity5.g_4.b();
                 return;

@@ -29,7 +29,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                 SaveShareActivity saveShareActivity = this.activity;
                 boolean facebookInstalled = this.installed;
                 int defaultCode = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity, "this$0");
                 ((LinearLayout) saveShareActivity.findViewById(R.id.btnFace)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
                 // Sharing goes only to the named package. When the app was reported missing at
                 // construction, the user sees a message instead of a share attempt.
@@ -43,7 +43,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                 SaveShareActivity saveShareActivity2 = this.activity;
                 boolean instagramInstalled = this.installed;
                 int defaultCode2 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity2, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity2, "this$0");
                 ((LinearLayout) saveShareActivity2.findViewById(R.id.btnInta)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity2, R.anim.button_pressed));
                 if (instagramInstalled) {
                     saveShareActivity2.shareImageToPackage(saveShareActivity2, "com.instagram.android", saveShareActivity2.imagePath);
@@ -55,7 +55,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                 SaveShareActivity saveShareActivity3 = this.activity;
                 boolean whatsappInstalled = this.installed;
                 int defaultCode3 = SaveShareActivity.defaultCode;
-                z4.i_2.i(saveShareActivity3, "this$0");
+                util.Checks.checkParameterNotNull(saveShareActivity3, "this$0");
                 ((LinearLayout) saveShareActivity3.findViewById(R.id.btnwhats)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
                 if (whatsappInstalled) {
                     saveShareActivity3.shareImageToPackage(saveShareActivity3, "com.whatsapp", saveShareActivity3.imagePath);

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.UriUtils;
+import util.Checks;
 
 @SuppressLint({"WrongConstant"})
 public class PhotoSaver {
@@ -112,7 +112,7 @@ public class PhotoSaver {
                 if (photoLibraries == null) {
                     photoLibraries = new ArrayList<>();
                 }
-                PhotoLibrary photoLibrary = new PhotoLibrary("", path, UriUtils.concat("file://", path), thumbnail, "Aiphoto");
+                PhotoLibrary photoLibrary = new PhotoLibrary("", path, Checks.concat("file://", path), thumbnail, "Aiphoto");
                 // The newest save goes first.
                 photoLibraries.add(0, photoLibrary);
                 Iterator<PhotoCategory> iterator = photoCategories.iterator();
@@ -131,7 +131,7 @@ public class PhotoSaver {
                     }
                 }
             }
-            return UriUtils.concat("file://", path);
+            return Checks.concat("file://", path);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dalnotro.editor.image.enhancer.Ads.application.MyApplication
 import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.activity.LanguageActivity
 import com.dalnotro.editor.image.enhancer.activity.MainActivity
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 import dialog.LoadingDialog
 import events.EventLogger
 import loader.AdLoaderFactory
@@ -25,7 +25,7 @@ import p2.m_2
 import java.util.Objects
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : h_2() {
+class SplashActivity : AppCompatActivity() {
     private lateinit var prefs : SharedPreferences
     private var isLanguageChecked: Boolean = false
     private var loadingDialog: LoadingDialog? = null

@@ -35,7 +35,7 @@ import com.dalnotro.editor.image.enhancer.model.BeacketBean
 import common.EventLogger
 import common.PreviewHolder
 
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import g.a_2
 
@@ -53,7 +53,7 @@ import java.io.File
 import java.util.LinkedHashSet
 import java.util.concurrent.Executors
 
-class AlbumActivity : h_2() {
+class AlbumActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0

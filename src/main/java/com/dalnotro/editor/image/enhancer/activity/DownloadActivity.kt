@@ -18,7 +18,7 @@ import d.d_2
 
 import e.a_2
 
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.adapter.MediaAdapter
 import adhelper.AdLoaderFactory
@@ -32,7 +32,7 @@ import callbacks.NativeAdCallback
 import app.callbacks.ReviewResultHandler
 import common.EventLogger
 
-class DownloadActivity : h_2() {
+class DownloadActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
