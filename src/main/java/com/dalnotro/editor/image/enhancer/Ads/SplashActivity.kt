@@ -16,7 +16,7 @@ import com.dalnotro.editor.image.enhancer.activity.LanguageActivity
 import com.dalnotro.editor.image.enhancer.activity.MainActivity
 import androidx.appcompat.app.AppCompatActivity
 import dialog.LoadingDialog
-import events.EventLogger
+import common.EventLogger
 import loader.AdLoaderFactory
 import app.ads.HexAesDecryptor
 import app.ads.InterstitialAds

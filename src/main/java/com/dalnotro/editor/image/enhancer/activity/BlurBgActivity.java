@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import common.EventLogger;
 
-import helpers.App;
+import app.ads.InterstitialAds;
 
 import adloader.AdLoadListener;
 
@@ -68,15 +68,15 @@ public class BlurBgActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // The locale is applied before super.onCreate and setContentView, so the inflated layout
         // uses the chosen language.
-        App.setLocale(getSharedPreferences("language_change", MODE_PRIVATE).getString("check_language", ""), this);
+        InterstitialAds.setLocale(getSharedPreferences("language_change", MODE_PRIVATE).getString("check_language", ""), this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_blur_bg);
         EventLogger.logEvent(this, "BlurBgActivity", new Bundle());
 
         FrameLayout relativeBottom = (FrameLayout) findViewById(R.id.relative_bottom1);
         // Without a network connection, the ad area is hidden and no banner is requested.
-        if (App.isNetworkAvailable(this)) {
-            String bannerId = App.bannerId;
+        if (InterstitialAds.isNetworkAvailable(this)) {
+            String bannerId = InterstitialAds.bannerAdId;
             if ("ca-app-pub-0000000000000000/0000000000" != "") {
                 ((BannerAdView) findViewById(R.id.bannerView))
                         .loadBannerAd(this, "ca-app-pub-0000000000000000/0000000000", new AdLoadListener() {

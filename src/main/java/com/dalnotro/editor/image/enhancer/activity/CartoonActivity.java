@@ -38,7 +38,7 @@ import com.dalnotro.editor.image.enhancer.view.ViewAIToolSave;
 import common.EventLogger;
 import common.PreviewHolder;
 
-import helpers.App;
+import app.ads.InterstitialAds;
 
 import adloader.AdLoadListener;
 
@@ -83,7 +83,7 @@ public class CartoonActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // The locale is applied before super.onCreate, so the inflated layout uses the chosen
         // language.
-        App.setLocale(getSharedPreferences("language_change", MODE_PRIVATE).getString("check_language", ""), this);
+        InterstitialAds.setLocale(getSharedPreferences("language_change", MODE_PRIVATE).getString("check_language", ""), this);
 
         super.onCreate(bundle);
         // ViewModelProvider returns the same PhotoViewModel across configuration changes, so a
@@ -93,8 +93,8 @@ public class CartoonActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cartoon);
         EventLogger.logEvent(this, "CartoonActivity", new Bundle());
         FrameLayout relativeBottom = (FrameLayout) findViewById(R.id.relative_bottom1);
-        if (App.isNetworkAvailable(this)) {
-            String bannerId = App.bannerId;
+        if (InterstitialAds.isNetworkAvailable(this)) {
+            String bannerId = InterstitialAds.bannerAdId;
             if ("ca-app-pub-0000000000000000/0000000000" != "") {
                 ((BannerAdView) findViewById(R.id.bannerView))
                         .loadBannerAd(this, "ca-app-pub-0000000000000000/0000000000", new AdLoadListener() {

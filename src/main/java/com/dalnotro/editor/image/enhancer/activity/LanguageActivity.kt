@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.LanguageAdapter
 import app.ads.InterstitialAds
-import analytics.AnalyticsHelper
+import common.EventLogger
 import app.callbacks.LanguageClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dalnotro.editor.image.enhancer.R
@@ -81,7 +81,7 @@ class LanguageActivity : AppCompatActivity() {
             free_mob.setVisibility(View.GONE)
         }
         val bundle = Bundle()
-        AnalyticsHelper.logEvent(this, "LanguageActivity", bundle)
+        EventLogger.logEvent(this, "LanguageActivity", bundle)
 
 
         // This follows the onBackPressed rule: with adLevel 10 the close button is hidden.

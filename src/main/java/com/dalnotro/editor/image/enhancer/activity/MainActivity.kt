@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.InterstitialAds
-import analytics.AnalyticsHelper
+import common.EventLogger
 import callbacks.AdCountDownTimer
 import app.callbacks.DialogClickListener
 import callbacks.ExitBottomSheet
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val bundle = Bundle()
-        AnalyticsHelper.logEvent(this, "HomeActivity", bundle)
+        EventLogger.logEvent(this, "HomeActivity", bundle)
 
 
         StartupHelper.init(this)

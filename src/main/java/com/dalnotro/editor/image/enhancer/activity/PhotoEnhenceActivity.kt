@@ -17,11 +17,11 @@ import app.callbacks.PhotoEnhenceClickListener
 
 import ads.AdLoadListener
 
-import analytics.AnalyticsLogger
+import common.EventLogger
 
-import utils.AppUtils.isNetworkAvailable
-import utils.AppUtils.pendingType
-import utils.AppUtils.setLocale
+import app.ads.InterstitialAds.isNetworkAvailable
+import app.ads.InterstitialAds.pendingType
+import app.ads.InterstitialAds.setLocale
 
 /**
  * Intro screen for one editing feature, chosen by the "feature" extra: title, a before/after
@@ -71,7 +71,7 @@ class PhotoEnhenceActivity : BaseActivity() {
         setLocale(language, this@PhotoEnhenceActivity)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_enhence)
-        AnalyticsLogger.logEvent(this@PhotoEnhenceActivity, "PhotoEnhenceActivity", Bundle())
+        EventLogger.logEvent(this@PhotoEnhenceActivity, "PhotoEnhenceActivity", Bundle())
         val bannerView = findViewById<FrameLayout>(R.id.relative_bottom1)
         // Offline, the banner container is collapsed so no empty space is left at the bottom.
         if (isNetworkAvailable(this@PhotoEnhenceActivity)) {

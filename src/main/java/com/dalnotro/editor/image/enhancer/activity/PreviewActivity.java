@@ -27,7 +27,7 @@ import app.callbacks.EnhanceViewModel;
 import app.callbacks.PhotoRequestCallback;
 import app.editor.ProcessingDialogFragment;
 
-import common.Analytics;
+import common.EventLogger;
 import common.PreviewHolder;
 
 import listeners.AdLoadListener;
@@ -61,7 +61,7 @@ public class PreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         viewModel= new ViewModelProvider(PreviewActivity.this).get(EnhanceViewModel.class);
         setContentView(R.layout.activity_preview);
-        Analytics.logScreen(PreviewActivity.this, "PreviewActivity", new Bundle());
+        EventLogger.logEvent(PreviewActivity.this, "PreviewActivity", new Bundle());
         FrameLayout relativeBottom=(FrameLayout)findViewById(R.id.relative_bottom1);
         // With no network, the bottom ad area is hidden rather than left as empty space.
         if (InterstitialAds.isNetworkAvailable(PreviewActivity.this))

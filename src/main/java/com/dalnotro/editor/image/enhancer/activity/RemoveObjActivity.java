@@ -40,7 +40,7 @@ import app.callbacks.RemoveObjStartRunnable;
 import app.editor.LoadingDialog;
 import app.editor.PhotoSaver;
 
-import common.Analytics;
+import common.EventLogger;
 import common.PreviewHolder;
 
 import listeners.AdLoadListener;
@@ -92,7 +92,7 @@ public class RemoveObjActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         viewModel= new ViewModelProvider(RemoveObjActivity.this).get(ImageViewModel.class);
         setContentView(R.layout.activity_remove_obj);
-        Analytics.logScreen(RemoveObjActivity.this, "RemoveObjActivity", new Bundle());
+        EventLogger.logEvent(RemoveObjActivity.this, "RemoveObjActivity", new Bundle());
         FrameLayout relativeBottom = (FrameLayout)findViewById(R.id.relative_bottom1);
         if (InterstitialAds.isNetworkAvailable(RemoveObjActivity.this))
         {

@@ -26,7 +26,7 @@ import app.callbacks.ResultContinueRunnable;
 import app.callbacks.ResultLoaderRunnable;
 import app.editor.LoadingDialog;
 
-import common.Analytics;
+import common.EventLogger;
 
 import listeners.AdLoadListener;
 
@@ -60,7 +60,7 @@ public class ResultActivity extends AppCompatActivity {
         InterstitialAds.setLocale(a, ResultActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        Analytics.logScreen(ResultActivity.this, "ResultActivity", new Bundle());
+        EventLogger.logEvent(ResultActivity.this, "ResultActivity", new Bundle());
         FrameLayout relativeBottom = (FrameLayout)findViewById(R.id.relative_bottom1);
         if (InterstitialAds.isNetworkAvailable(ResultActivity.this))
         {

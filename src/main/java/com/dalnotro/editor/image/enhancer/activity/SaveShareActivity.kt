@@ -27,11 +27,11 @@ import app.callbacks.SocialShareClickListener
 
 import ads.AdLoaderFactory
 
-import analytics.AnalyticsLogger
+import common.EventLogger
 
-import utils.AppUtils.isNetworkAvailable
-import utils.AppUtils.pendingLabel
-import utils.AppUtils.setLocale
+import app.ads.InterstitialAds.isNetworkAvailable
+import app.ads.InterstitialAds.pendingLabel
+import app.ads.InterstitialAds.setLocale
 
 /**
  * Shows the saved image's path and preview, with save, home, share and per-app share actions.
@@ -70,7 +70,7 @@ class SaveShareActivity : BaseActivity() {
         } else {
             findViewById<RelativeLayout>(R.id.relative_ads_views).visibility = View.GONE
         }
-        AnalyticsLogger.logEvent(this@SaveShareActivity, "SaveShareActivity", Bundle())
+        EventLogger.logEvent(this@SaveShareActivity, "SaveShareActivity", Bundle())
         val bundle = intent.extras
         // Precondition: launched with extras. With no extras the !! throws; a missing key leaves
         // imagePath null.

@@ -12,9 +12,9 @@ import base.BaseActivity
 
 import app.callbacks.SettingClickListener
 
-import analytics.AnalyticsLogger
+import common.EventLogger
 
-import utils.AppUtils.setLocale
+import app.ads.InterstitialAds.setLocale
 
 /**
  * Settings screen: language, rate, share, privacy, back, and the app's version name.
@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity() {
         setLocale(language, this@SettingActivity)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        AnalyticsLogger.logEvent(this@SettingActivity, "SettingActivity", Bundle())
+        EventLogger.logEvent(this@SettingActivity, "SettingActivity", Bundle())
         rateLayout = findViewById(R.id.main_rate)
         shareLayout = findViewById(R.id.main_share)
         privacyLayout = findViewById(R.id.main_privacy)
