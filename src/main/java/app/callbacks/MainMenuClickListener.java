@@ -14,6 +14,7 @@ import com.dalnotro.editor.image.enhancer.R;
 import com.dalnotro.editor.image.enhancer.activity.DownloadActivity;
 import com.dalnotro.editor.image.enhancer.activity.MainActivity;
 import com.dalnotro.editor.image.enhancer.activity.PhotoEnhenceActivity;
+import com.dalnotro.editor.image.enhancer.activity.SettingActivity;
 
 import app.ads.InterstitialAds;
 
@@ -90,7 +91,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // the label keeps whatever an earlier tile set.
                 activity.adShowing = true;
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new SettingsOpener(activity));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, new Intent(activity, SettingActivity.class)));
 
                 return;
             }
@@ -113,7 +114,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new CartoonIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -136,7 +137,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new RemoveBgIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -159,7 +160,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new RemoveObjectIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -182,7 +183,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new DescratchIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -205,7 +206,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new ColorizeIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -228,7 +229,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new LensBlurIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -251,7 +252,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new BrightenIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -274,7 +275,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new DehazeIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -299,7 +300,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
 
                 InterstitialAds.showInterstitial(activity,
-                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new CreationIntentStarter(activity, intent));
+                        "YOUR_INTERSTITIAL_AD_UNIT_ID", new MainIntentStarter(activity, intent));
 
                 return;
             }
@@ -308,9 +309,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
             // nothing.
             default: {
                 MainActivity activity = this.activity;
-                i7.b_2 updateManager = activity.appUpdateManager;
+                com.google.android.play.core.appupdate.AppUpdateManager updateManager = activity.appUpdateManager;
                 if (updateManager != null) {
-                    updateManager.c();
+                    updateManager.completeUpdate();
                 }
                 return;
             }

@@ -51,7 +51,7 @@ public final class PhotoEnhenceClickListener implements View.OnClickListener {
         Checks.checkParameterNotNull(_this, "this$0");
         ((RelativeLayout) _this.findViewById(R.id.img_backenhence)).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // Runs after the press animation has been started on img_backenhence.
-        _this.g_4.b();
+        _this.getOnBackPressedDispatcher().onBackPressed();
     }
     private final void onActionClick(PhotoEnhenceActivity _this, View view) {
         int i = PhotoEnhenceActivity.defaultMode;
@@ -68,7 +68,7 @@ public final class PhotoEnhenceClickListener implements View.OnClickListener {
                 intent.putExtra("feature", _this.currentFeature);
                 String adId = InterstitialAds.adUnitId;
                 // The album intent goes to AdLoadedAction instead of being started here.
-                InterstitialAds.showInterstitial(_this, "AD_UNIT_ID_ENHANCE", new AdLoadedAction(_this, intent));
+                InterstitialAds.showInterstitial(_this, "AD_UNIT_ID_ENHANCE", new MainIntentStarter(_this, intent));
             }
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.

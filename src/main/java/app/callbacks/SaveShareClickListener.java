@@ -49,8 +49,8 @@ public final class SaveShareClickListener implements View.OnClickListener {
                     dialog.setContentView(R.layout.imageopen);
                     ImageView imageView = (ImageView) dialog.findViewById(R.id.finalimageopen);
                     ImageView cancelView = (ImageView) dialog.findViewById(R.id.imagecancel);
-                    com.bumptech.glide.b_2.e(saveShareActivity).l(saveShareActivity.imagePath).z(imageView);
-                    cancelView.setOnClickListener(new com.facebook.internal.e0_2(dialog));
+                    com.bumptech.glide.Glide.with(saveShareActivity).load(saveShareActivity.imagePath).into(imageView);
+                    cancelView.setOnClickListener(v -> dialog.dismiss());
                     dialog.show();
                     return;
                 }
@@ -95,7 +95,7 @@ public final class SaveShareClickListener implements View.OnClickListener {
                 int defaultCode5 = SaveShareActivity.defaultCode;
                 util.Checks.checkParameterNotNull(saveShareActivity5, "this$0");
                 ((RelativeLayout) saveShareActivity5.findViewById(R.id.img_backinstantshare)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity5, R.anim.button_pressed));
-                saveShareActivity5.g_4.b();
+                saveShareActivity5.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

@@ -126,6 +126,6 @@ public final class SettingClickListener implements View.OnClickListener {
         Checks.checkNotNull(relativeLayout);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // Runs after the press animation has been started on backLayout.
-        _this.g_4.b();
+        _this.getOnBackPressedDispatcher().onBackPressed();
     }
 }

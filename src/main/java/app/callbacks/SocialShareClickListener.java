@@ -37,7 +37,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                     saveShareActivity.shareImageToPackage(saveShareActivity, "com.facebook.katana", saveShareActivity.imagePath);
                     return;
                 }
-                kb.a_2.a(saveShareActivity, "Facebook not installed", g.a_2.b(saveShareActivity, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity, R.color.cardcolor), b0.a_2.b(saveShareActivity, R.color.textcolor), 1500, true, true).show();
+                es.dmoral.toasty.Toasty.custom(saveShareActivity, "Facebook not installed", androidx.appcompat.content.res.AppCompatResources.getDrawable(saveShareActivity, R.drawable.ic_baseline_highlight_off), androidx.core.content.ContextCompat.getColor(saveShareActivity, R.color.cardcolor), androidx.core.content.ContextCompat.getColor(saveShareActivity, R.color.textcolor), 1500, true, true).show();
                 return;
             case 1:
                 SaveShareActivity saveShareActivity2 = this.activity;
@@ -49,7 +49,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                     saveShareActivity2.shareImageToPackage(saveShareActivity2, "com.instagram.android", saveShareActivity2.imagePath);
                     return;
                 }
-                kb.a_2.a(saveShareActivity2, "Instagram not installed", g.a_2.b(saveShareActivity2, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity2, R.color.cardcolor), b0.a_2.b(saveShareActivity2, R.color.textcolor), 1500, true, true).show();
+                es.dmoral.toasty.Toasty.custom(saveShareActivity2, "Instagram not installed", androidx.appcompat.content.res.AppCompatResources.getDrawable(saveShareActivity2, R.drawable.ic_baseline_highlight_off), androidx.core.content.ContextCompat.getColor(saveShareActivity2, R.color.cardcolor), androidx.core.content.ContextCompat.getColor(saveShareActivity2, R.color.textcolor), 1500, true, true).show();
                 return;
             default:
                 SaveShareActivity saveShareActivity3 = this.activity;
@@ -61,7 +61,7 @@ public final class SocialShareClickListener implements View.OnClickListener {
                     saveShareActivity3.shareImageToPackage(saveShareActivity3, "com.whatsapp", saveShareActivity3.imagePath);
                     return;
                 }
-                kb.a_2.a(saveShareActivity3, "Whatsapp not installed", g.a_2.b(saveShareActivity3, R.drawable.ic_baseline_highlight_off), b0.a_2.b(saveShareActivity3, R.color.cardcolor), b0.a_2.b(saveShareActivity3, R.color.textcolor), 1500, true, true).show();
+                es.dmoral.toasty.Toasty.custom(saveShareActivity3, "Whatsapp not installed", androidx.appcompat.content.res.AppCompatResources.getDrawable(saveShareActivity3, R.drawable.ic_baseline_highlight_off), androidx.core.content.ContextCompat.getColor(saveShareActivity3, R.color.cardcolor), androidx.core.content.ContextCompat.getColor(saveShareActivity3, R.color.textcolor), 1500, true, true).show();
                 return;
         }
     }

@@ -12,8 +12,8 @@ import drawing.StrokeItem
 
 class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
     View(context, attributeSet) {
-    val strokes = ArrayList<StrokeItem>()
-    val undoneStrokes = ArrayList<StrokeItem>()
+    @JvmField val d = ArrayList<StrokeItem>()
+    @JvmField val e = ArrayList<StrokeItem>()
     var canDraw = true
     val paint = Paint()
 
@@ -50,7 +50,7 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        for (stroke in strokes) {
+        for (stroke in d) {
             stroke.toString()
             val p = stroke.path
             paint.color = stroke.strokeColor
@@ -71,7 +71,7 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
                     currentPath.moveTo(event.x, event.y)
                     // The stroke keeps this same path object, so the lineTo calls on currentPath
                     // during moves extend the stored stroke.
-                    strokes.add(StrokeItem(currentPath, paint.color, paint.strokeWidth))
+                    d.add(StrokeItem(currentPath, paint.color, paint.strokeWidth))
                     invalidate()
                     return true
                 } else {

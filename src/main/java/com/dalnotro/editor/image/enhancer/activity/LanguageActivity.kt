@@ -19,15 +19,15 @@ import app.callbacks.LanguageClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dalnotro.editor.image.enhancer.R
 
-import model.LanguageItem
+import app.model.LanguageItem
 
 import loader.AdLoaderFactory
 
-import listener.LanguageSelectListener
+import app.listener.OnLanguageClickListener
 
 class LanguageActivity : AppCompatActivity() {
 
-    private lateinit var saveButton: TextView
+    lateinit var saveButton: TextView
     internal lateinit var languageList: RecyclerView
     internal lateinit var prefs: SharedPreferences
     internal lateinit var prefsEditor: SharedPreferences.Editor
@@ -179,7 +179,7 @@ class LanguageActivity : AppCompatActivity() {
         languageCode = prefs.getString("check_language", "") ?: ""
         prefsEditor = prefs.edit()
         // create the listener for the recycler view adapter
-        val listener = object : LanguageSelectListener {
+        val listener = object : OnLanguageClickListener {
             override fun onLanguageSelected(position: Int) {
                 // This stages the code under the same key that onCreate reads and passes to
                 // setLocale.
@@ -195,7 +195,7 @@ class LanguageActivity : AppCompatActivity() {
             languageCode = "en"
         }
 
-        adapter = LanguageAdapter(this, languageCode, languages, listener)
+        adapter = LanguageAdapter(this, languageCode, languages as ArrayList<Any>, listener)
         // set the adapter
         languageList.adapter = adapter
     }

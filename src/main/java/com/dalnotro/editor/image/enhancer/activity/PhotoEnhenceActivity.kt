@@ -11,7 +11,7 @@ import com.dalnotro.editor.image.enhancer.Ads.ads.bannerAds.BannerAdView
 import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.other.BeforeAndAfterView
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import app.callbacks.PhotoEnhenceClickListener
 
@@ -27,7 +27,7 @@ import app.ads.InterstitialAds.setLocale
  * Intro screen for one editing feature, chosen by the "feature" extra: title, a before/after
  * comparison, and two rows of four sample photos with their answer texts.
  */
-class PhotoEnhenceActivity : BaseActivity() {
+class PhotoEnhenceActivity : AppCompatActivity() {
     lateinit var btn_pro_img: TextView
     lateinit var ansImg1: ImageView
     lateinit var ansImg2: ImageView
@@ -49,7 +49,7 @@ class PhotoEnhenceActivity : BaseActivity() {
     lateinit var compareview: BeforeAndAfterView
     var title: String? = null
     override fun onBackPressed() {
-        backPressHandler.handleBackPress()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**

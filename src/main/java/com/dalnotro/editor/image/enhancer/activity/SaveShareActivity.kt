@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dalnotro.editor.image.enhancer.R
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import java.io.File
 
@@ -36,12 +36,12 @@ import app.ads.InterstitialAds.setLocale
 /**
  * Shows the saved image's path and preview, with save, home, share and per-app share actions.
  */
-class SaveShareActivity : BaseActivity() {
+class SaveShareActivity : AppCompatActivity() {
     var imagePath: String? = null
     var timeStamp: Long = 0
     var shareUri: Uri? = null
     override fun onBackPressed() {
-        backPressHandler.handleBackPress()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class SaveShareActivity : BaseActivity() {
         val providerAuthority = "${this@SaveShareActivity.packageName}.provider"
         val imageFile = File(imagePath!!)
         // The content URI is kept in shareUri, so it outlives this call.
-        shareUri = FileProvider.a(this, providerAuthority).b(imageFile)
+        shareUri = FileProvider.getUriForFile(this, providerAuthority, imageFile)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/*"
         // Limits delivery to the one target app instead of showing a chooser.

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.dalnotro.editor.image.enhancer.R
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import app.callbacks.SettingClickListener
 
@@ -19,14 +19,14 @@ import app.ads.InterstitialAds.setLocale
 /**
  * Settings screen: language, rate, share, privacy, back, and the app's version name.
  */
-class SettingActivity : BaseActivity() {
+class SettingActivity : AppCompatActivity() {
     lateinit var rateLayout: RelativeLayout
     lateinit var shareLayout: RelativeLayout
     lateinit var privacyLayout: RelativeLayout
     lateinit var backLayout: RelativeLayout
     lateinit var versionText: TextView
     override fun onBackPressed() {
-        backPressHandler.handleBackPress()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**

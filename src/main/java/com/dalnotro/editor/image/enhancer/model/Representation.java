@@ -1,16 +1,16 @@
 package com.dalnotro.editor.image.enhancer.model;
 
-import processing.JsonWriteException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
-import serialization.ReflectiveSerializer;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class Representation {
     @Override
     public String toString() {
         try {
-            ReflectiveSerializer objectMapper = new ReflectiveSerializer(null, null, null);
-            return objectMapper.writeAsString(this);
-        } catch (JsonWriteException e) {
+            ObjectMapper objectMapper = new ObjectMapper(null, null, null);
+            return objectMapper.writeValueAsString(this);
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             return "";
         }
