@@ -16,7 +16,7 @@ import com.dalnotro.editor.image.enhancer.model.MediaBean
  * Shows saved media, each row with delete and share buttons.
  */
 class MediaAdapter(
-    var context: androidx.appcompat.app.AppCompatActivity,
+    @JvmField var context: androidx.appcompat.app.AppCompatActivity,
     val mediaList: ArrayList<Any>,
     var listener: OnMediaActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -108,21 +108,21 @@ public final class AlbumLoader implements Runnable {
             if (_this.pathList.size() >= 3) {
                 String adId = InterstitialAds.adUnitId;
                 if ("AD_UNIT_ID_ALBUM".length() > 0) {
-                    FrameLayout frameLayout = _this.bottomAdLayout;
+                    FrameLayout frameLayout = _this.relativeBottom;
                     Checks.checkNotNull(frameLayout);
                     frameLayout.setVisibility(View.VISIBLE);
                 } else {
-                    FrameLayout frameLayout2 = _this.bottomAdLayout;
+                    FrameLayout frameLayout2 = _this.relativeBottom;
                     Checks.checkNotNull(frameLayout2);
                     frameLayout2.setVisibility(View.GONE);
                 }
             } else {
-                FrameLayout frameLayout3 = _this.bottomAdLayout;
+                FrameLayout frameLayout3 = _this.relativeBottom;
                 Checks.checkNotNull(frameLayout3);
                 frameLayout3.setVisibility(View.GONE);
             }
         } else {
-            FrameLayout frameLayout4 = _this.bottomAdLayout;
+            FrameLayout frameLayout4 = _this.relativeBottom;
             Checks.checkNotNull(frameLayout4);
             frameLayout4.setVisibility(View.GONE);
         }

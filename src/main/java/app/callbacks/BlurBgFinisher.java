@@ -3,7 +3,7 @@ package app.callbacks;
 import com.dalnotro.editor.image.enhancer.activity.BlurBgActivity;
 
 /**
- * Wraps activity.controller.b() so it can be posted or run as a Runnable.
+ * Wraps activity.aiToolSave.save() so it can be posted or run as a Runnable.
  */
 public class BlurBgFinisher implements Runnable {
 
@@ -16,7 +16,7 @@ public class BlurBgFinisher implements Runnable {
     @Override
     public void run() {
 
-        activity.controller.b();
+        activity.aiToolSave.save();
 
     }
 }

@@ -22,10 +22,10 @@ public class BlurBgResultChecker implements Runnable {
         // The static finalImagePath being non-null means the result is ready. Until then this
         // check reposts itself every 500 ms with no upper limit.
         if (ResultActivity.finalImagePath != null) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             // Cancels any pending repost so the check does not fire again after leaving this
             // screen.
-            activity.handler.removeCallbacks(activity.resultChecker);
+            activity.handler.removeCallbacks(activity.pendingTask);
 
             final Intent intent = new Intent(activity, SaveShareActivity.class);
             intent.putExtra("finalimagepath", ResultActivity.finalImagePath);
@@ -47,10 +47,10 @@ public class BlurBgResultChecker implements Runnable {
                 activity.finish();
             }
         } else {
-            activity.progressDialog.show();
-            // Reposts activity.resultChecker, not this, so that field must hold this checker or
+            activity.loadingDialog.show();
+            // Reposts activity.pendingTask, not this, so that field must hold this checker or
             // the removeCallbacks above will not cancel it.
-            activity.handler.postDelayed(activity.resultChecker, 500);
+            activity.handler.postDelayed(activity.pendingTask, 500);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.dalnotro.editor.image.enhancer.activity.CartoonActivity;
 
 /**
- * Wraps activity.controller.b() so it can be posted or run as a Runnable.
+ * Wraps activity.aiToolSave.save() so it can be posted or run as a Runnable.
  */
 public class CartoonFinisher implements Runnable {
 
@@ -15,6 +15,6 @@ public class CartoonFinisher implements Runnable {
 
     @Override
     public void run() {
-        activity.controller.b();
+        activity.aiToolSave.save();
     }
 }

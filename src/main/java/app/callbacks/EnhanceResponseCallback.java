@@ -36,7 +36,7 @@ public class EnhanceResponseCallback implements Callback<AiphotoResponse> {
         AiphotoResponse body = response.body();
         if (body != null && body.getImages().size() > 0) {
             if (body.getImages().get(0).getUrl() != null) {
-                viewModel.images.j(body.getImages().get(0));
+                viewModel.images.postValue(body.getImages().get(0));
             }
         }
     }

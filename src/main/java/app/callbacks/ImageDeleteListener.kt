@@ -75,7 +75,7 @@ class ImageDeleteListener(private val activity: DownloadActivity) : MediaAdapter
             // fallbacks and the media scan.
             if (!file.exists()) {
                 activity.mediaItems.removeAt(activity.selectedPosition)
-                activity.mediaAdapter!!.notifyDataSetChanged()
+                activity.adapter!!.notifyDataSetChanged()
                 if (activity.mediaItems.isEmpty() || activity.mediaItems.size == 0) {
                     activity.emptyStateLayout!!.visibility = View.VISIBLE
                     activity.mediaRecyclerView!!.visibility = View.GONE
@@ -119,7 +119,7 @@ class ImageDeleteListener(private val activity: DownloadActivity) : MediaAdapter
                 // Here the item is removed whether or not File.delete succeeded.
                 if (file.exists()) file.delete()
                 activity.mediaItems.removeAt(activity.selectedPosition)
-                activity.mediaAdapter!!.notifyDataSetChanged()
+                activity.adapter!!.notifyDataSetChanged()
                 if (activity.mediaItems.isEmpty() || activity.mediaItems.size == 0) {
                     activity.emptyStateLayout!!.visibility = View.VISIBLE
                     activity.mediaRecyclerView!!.visibility = View.GONE

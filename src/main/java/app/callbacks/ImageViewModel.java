@@ -5,6 +5,6 @@ import com.dalnotro.editor.image.enhancer.model.ImageResponse;
 /**
  * Holds the image produced by EnhanceResponseCallback for observers of this screen.
  */
-public class ImageViewModel extends androidx.lifecycle.a0_2 {
-    public final androidx.lifecycle.r_2<ImageResponse> images = new androidx.lifecycle.r_2<>();
+public class ImageViewModel extends androidx.lifecycle.ViewModel {
+    public final androidx.lifecycle.MutableLiveData<ImageResponse> images = new androidx.lifecycle.MutableLiveData<>();
 }

@@ -46,7 +46,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
             default:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
                 util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
-                mediaAdapter.context.runOnUiThread(new androidx.emoji2.text.e_2(mediaAdapter, uri, str));
+                mediaAdapter.context.runOnUiThread(new MediaShareTask(mediaAdapter, uri, str));
                 util.Checks.concat("-> uri=", uri);
                 return;
         }

@@ -34,7 +34,7 @@ public class PhotoPollTask implements Runnable {
             @Override
             public void onFailure(Call<AiphotoResponse> call, Throwable th) {
                 // A network failure ends polling at once with 99 and is not retried.
-                PhotoPollTask.this.owner.progress.j(99);
+                PhotoPollTask.this.owner.progress.postValue(99);
             }
 
             @Override
@@ -48,14 +48,14 @@ public class PhotoPollTask implements Runnable {
                         // Any code other than 2, a missing body, or passing the limit stops
                         // polling and posts 99.
                         PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.hideRunnable);
-                        PhotoPollTask.this.owner.progress.j(99);
+                        PhotoPollTask.this.owner.progress.postValue(99);
                     }
                 } else {
                     // Code 0 without a first-image URL still counts as failure, posting 99.
                     if (PhotoPollTask.this.owner.enhanceResponse.getImages().size() <= 0 || PhotoPollTask.this.owner.enhanceResponse.getImages().get(0).getUrl() == null) {
-                        PhotoPollTask.this.owner.progress.j(99);
+                        PhotoPollTask.this.owner.progress.postValue(99);
                     } else {
-                        PhotoPollTask.this.owner.result.j(PhotoPollTask.this.owner.enhanceResponse.getImages().get(0));
+                        PhotoPollTask.this.owner.result.postValue(PhotoPollTask.this.owner.enhanceResponse.getImages().get(0));
                     }
                     PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.hideRunnable);
                 }

@@ -26,7 +26,7 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
     @Override
     public void onFailure(Call<AiphotoResponse> call, Throwable th) {
         th.printStackTrace();
-        owner.progress.j(99);
+        owner.progress.postValue(99);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
         owner.enhanceResponse = response.body();
         // A missing body or code is caught here, before getCode().intValue() could throw.
         if (owner.enhanceResponse == null || owner.enhanceResponse.getCode() == null) {
-            owner.progress.j(99);
+            owner.progress.postValue(99);
             return;
         }
         // Only the first image is ever used.
         if (owner.enhanceResponse.getCode().intValue() == 0 && owner.enhanceResponse.getImages().size() > 0 && owner.enhanceResponse.getImages().get(0).getUrl() != null) {
-            owner.result.j(owner.enhanceResponse.getImages().get(0));
-            owner.progress.j(0);
+            owner.result.postValue(owner.enhanceResponse.getImages().get(0));
+            owner.progress.postValue(0);
         } else if (owner.enhanceResponse.getCode().intValue() == 2 && owner.enhanceResponse.getImages().size() > 0) {
             // Image still processing: start polling for it
             GetImageRequest imageRequest = new GetImageRequest();
@@ -59,7 +59,7 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
             EnhanceViewModel aiphotoViewModel3 = owner;
             // The server code is passed through, so observers can receive values other than 0 and
             // 99.
-            aiphotoViewModel3.progress.j(aiphotoViewModel3.enhanceResponse.getCode());
+            aiphotoViewModel3.progress.postValue(aiphotoViewModel3.enhanceResponse.getCode());
         }
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Any reply other than code 0 with a first-image URL posts null to result.
+ * Any reply other than code 0 with a first-image URL posts null to imageResponse.
  */
 public class PhotoResponseCallback implements Callback<AiphotoResponse> {
 
@@ -26,11 +26,11 @@ public class PhotoResponseCallback implements Callback<AiphotoResponse> {
     public void onResponse(Call<AiphotoResponse> call, Response<AiphotoResponse> response) {
         AiphotoResponse response2 = response.body();
         if (response2 == null || response2.getCode() == null) {
-            viewModel.result.j(null);
+            viewModel.imageResponse.postValue(null);
         } else if (response2.getCode().intValue() != 0 || response2.getImages().size() <= 0 || response2.getImages().get(0).getUrl() == null) {
-            viewModel.result.j(null);
+            viewModel.imageResponse.postValue(null);
         } else {
-            viewModel.result.j(response2.getImages().get(0));
+            viewModel.imageResponse.postValue(response2.getImages().get(0));
         }
     }
 }

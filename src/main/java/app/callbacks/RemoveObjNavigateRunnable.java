@@ -18,10 +18,10 @@ public class RemoveObjNavigateRunnable implements Runnable {
     @Override
     public void run() {
         if (ResultActivity.finalImagePath != null) {
-            activity.progressDialog.dismiss();
-            // Stops further polling before leaving, so checkRunnable cannot fire on a finished
+            activity.loadingDialog.dismiss();
+            // Stops further polling before leaving, so pollTask cannot fire on a finished
             // activity.
-            activity.handler.removeCallbacks(activity.checkRunnable);
+            activity.handler.removeCallbacks(activity.pollTask);
 
             final Intent intent = new Intent(activity, SaveShareActivity.class);
             intent.putExtra("finalimagepath", ResultActivity.finalImagePath);
@@ -42,8 +42,8 @@ public class RemoveObjNavigateRunnable implements Runnable {
         } else {
             // Not ready yet: the progress dialog stays up and the check repeats every 500 ms until
             // the path appears.
-            activity.progressDialog.show();
-            activity.handler.postDelayed(activity.checkRunnable, 500);
+            activity.loadingDialog.show();
+            activity.handler.postDelayed(activity.pollTask, 500);
         }
     }
 }

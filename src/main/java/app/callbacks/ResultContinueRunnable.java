@@ -20,10 +20,10 @@ public class ResultContinueRunnable implements Runnable {
     @Override
     public void run() {
         if (ResultActivity.finalImagePath != null) {
-            activity.progressDialog.dismiss();
-            // Polling is cancelled before navigation so checkRunnable does not fire again after
+            activity.loadingDialog.dismiss();
+            // Polling is cancelled before navigation so pollTask does not fire again after
             // finish().
-            activity.handler.removeCallbacks(activity.checkRunnable);
+            activity.handler.removeCallbacks(activity.pollTask);
 
             // The intent is final because the ad listeners below capture it and start it later.
             final Intent intent = new Intent(activity, SaveShareActivity.class);
@@ -175,8 +175,8 @@ public class ResultContinueRunnable implements Runnable {
         } else {
             // Path not ready: the dialog is shown again and the check is re-posted after 500 ms.
             // It keeps repeating until finalImagePath is set.
-            activity.progressDialog.show();
-            activity.handler.postDelayed(activity.checkRunnable, 500);
+            activity.loadingDialog.show();
+            activity.handler.postDelayed(activity.pollTask, 500);
         }
     }
 }

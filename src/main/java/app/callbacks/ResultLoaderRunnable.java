@@ -3,11 +3,11 @@ package app.callbacks;
 import com.dalnotro.editor.image.enhancer.activity.ResultActivity;
 
 /**
- * Runnable that starts activity.loader, so the start can be posted or delayed.
+ * Runnable that runs the save of activity.aiToolSave, so it can be run on a worker thread.
  */
 public class ResultLoaderRunnable implements Runnable {
     public final ResultActivity activity;
     public ResultLoaderRunnable(ResultActivity activity) { this.activity = activity; }
 
-    @Override public void run() { activity.loader.start(); }
+    @Override public void run() { activity.aiToolSave.save(); }
 }

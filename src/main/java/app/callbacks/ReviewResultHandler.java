@@ -1,13 +1,17 @@
 package app.callbacks;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.dalnotro.editor.image.enhancer.activity.DownloadActivity;
 
 import app.ads.InterstitialAds;
@@ -16,7 +20,7 @@ import app.ads.InterstitialAds;
  * Serves two callbacks for DownloadActivity: the activity result that follows a delete request,
  * and the review-info task.
  */
-public final class ReviewResultHandler implements androidx.activity.result.b_2, t7.a_2 {
+public final class ReviewResultHandler implements ActivityResultCallback<ActivityResult>, OnCompleteListener<ReviewInfo> {
     public final DownloadActivity activity;
 
     public ReviewResultHandler(DownloadActivity downloadActivity, int mode) {
@@ -24,19 +28,19 @@ public final class ReviewResultHandler implements androidx.activity.result.b_2, 
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         DownloadActivity downloadActivity = this.activity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        ActivityResult result = obj;
         int flag = DownloadActivity.DEFAULT_FLAG;
         util.Checks.checkParameterNotNull(downloadActivity, "this$0");
         util.Checks.checkParameterNotNull(result, "result");
         // A selectedPosition of -1 is excluded before it is used as a list index; any other result
         // leaves the list untouched.
-        if (result.a == -1 && downloadActivity.selectedPosition != -1) {
+        if (result.getResultCode() == -1 && downloadActivity.selectedPosition != -1) {
             downloadActivity.mediaItems.remove(downloadActivity.selectedPosition);
-            RecyclerView.d_2 adapter = downloadActivity.mediaAdapter;
+            RecyclerView.Adapter adapter = downloadActivity.adapter;
             util.Checks.checkNotNull(adapter);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Exactly one of the empty-state layout and the list is visible afterwards (0 is
             // VISIBLE, 8 is GONE).
             if (downloadActivity.mediaItems.isEmpty() || downloadActivity.mediaItems.size() == 0) {
@@ -79,35 +83,16 @@ public final class ReviewResultHandler implements androidx.activity.result.b_2, 
     }
 
     @Override
-    public final void d(t7.l_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         util.Checks.checkParameterNotNull(task, "task");
-        if (task.d()) {
-            Object taskResult = task.c();
+        if (task.isSuccessful()) {
+            Object taskResult = task.getResult();
             util.Checks.checkExpressionNotNull(taskResult, "task.result");
             ReviewInfo reviewInfo = (ReviewInfo) taskResult;
-            q7.d_2 manager = this.activity.reviewManager;
+            ReviewManager manager = this.activity.reviewManager;
             util.Checks.checkNotNull(manager);
-            // In this branch no dialog activity is started; a new task is completed with null and
-            // given the same listener as the dialog path.
-            if (reviewInfo.b()) {
-                t7.l_2 completedTask = new t7.l_2<>();
-                completedTask.f(null);
-                util.Checks.checkExpressionNotNull(completedTask, "reviewManager!!.launchReviewFlow(this, reviewInfo)");
-                completedTask.a(p3.w_2.h);
-                return;
-            }
-            // The confirmation intent from reviewInfo and the current system UI visibility flags
-            // are passed to PlayCoreDialogWrapperActivity. Since startActivity is used, the
-            // outcome comes back through result_receiver, not onActivityResult.
-            Intent intent = new Intent(this.activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.a());
-            intent.putExtra("window_flags", this.activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-            t7.h_2 completionSource = new t7.h_2();
-            intent.putExtra("result_receiver", new q7.c_2(manager.b, completionSource));
-            this.activity.startActivity(intent);
-            t7.l_2 launchTask = completionSource.a;
+            Task<Void> launchTask = manager.launchReviewFlow(this.activity, reviewInfo);
             util.Checks.checkExpressionNotNull(launchTask, "reviewManager!!.launchReviewFlow(this, reviewInfo)");
-            launchTask.a(p3.w_2.h);
         }
     }
 }

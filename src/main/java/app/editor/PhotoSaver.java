@@ -72,8 +72,8 @@ public class PhotoSaver {
                 }
             }
         } else {
-            File file = new File(androidx.activity.b_2.a(new StringBuilder()
-                    .append(Environment.getExternalStorageDirectory().getAbsolutePath()), File.separator, "Aiphoto"));
+            File file = new File(new StringBuilder()
+                    .append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Aiphoto").toString());
             if (!file.exists()) {
                 file.mkdirs();
             }

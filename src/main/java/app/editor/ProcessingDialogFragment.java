@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalnotro.editor.image.enhancer.R;
 
 import androidx.fragment.app.DialogFragment;
-import app.preview.PreviewHolder;
+import common.PreviewHolder;
 
 /**
  * Full-screen progress dialog whose percentage is driven by a timer, not by the work itself.
@@ -81,11 +81,11 @@ public class ProcessingDialogFragment extends DialogFragment {
                 if (dots[0].length() >= 3) {
                     dots[0] = "";
                 } else if (progress[0].intValue() % 5 == 0) {
-                    dots[0] = androidx.activity.b_2.a(new StringBuilder(), dots[0], ".");
+                    dots[0] = dots[0] + ".";
                 }
                 // The percentage stops at 98%, and later ticks only cycle the dots.
                 if (progress[0].intValue() <= 98) {
-                    ProcessingDialogFragment.this.percentText.setText(android.support.v4.media.a_2.a("").append(progress[0]).append("%").toString());
+                    ProcessingDialogFragment.this.percentText.setText(new StringBuilder("").append(progress[0]).append("%").toString());
                 }
                 ProcessingDialogFragment.this.loadingText.setText(ProcessingDialogFragment.this.getString(R.string.processing) + " " + dots[0]);
                 // The delay grows with progress: 11 gives 122 ms and 98 gives 296 ms. The task

@@ -20,7 +20,7 @@ public class SliderLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (!current.measured) {
             current.measured = true;
 
-            current.logger.info(android.support.v4.media.a_2.a("width Image Compare: ").append(this.slider.compareView.getMeasuredWidth()).toString());
+            current.logger.info(new StringBuilder("width Image Compare: ").append(this.slider.compareView.getMeasuredWidth()).toString());
             current.imageWidth = current.compareView.getMeasuredWidth();
             current.imageHeight = current.compareView.getMeasuredHeight();
 

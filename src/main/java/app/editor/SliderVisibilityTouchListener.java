@@ -13,7 +13,7 @@ public class SliderVisibilityTouchListener implements View.OnTouchListener {
 
     // Hides the overlay views while pressed and shows them again on release.
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.slider.logger.info(android.support.v4.media.a_2.a("MotionEvent:  ").append(motionEvent.getAction()).toString());
+        this.slider.logger.info(new StringBuilder("MotionEvent:  ").append(motionEvent.getAction()).toString());
         // Every event is consumed. Actions other than up (1) and down (0) leave visibility
         // unchanged.
         if (motionEvent.getAction() == 1) {

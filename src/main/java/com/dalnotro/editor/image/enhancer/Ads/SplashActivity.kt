@@ -9,19 +9,20 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Window
 import android.view.WindowManager
-import com.facebook.appevents.l_2
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.dalnotro.editor.image.enhancer.Ads.application.MyApplication
 import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.activity.LanguageActivity
 import com.dalnotro.editor.image.enhancer.activity.MainActivity
 import androidx.appcompat.app.AppCompatActivity
-import dialog.LoadingDialog
+import app.editor.LoadingDialog
 import common.EventLogger
 import loader.AdLoaderFactory
 import app.ads.HexAesDecryptor
 import app.ads.InterstitialAds
-import p2.k_2
-import p2.m_2
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import java.util.Objects
 
 @SuppressLint("CustomSplashScreen")
@@ -68,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
                 InterstitialAds.isLoading = true
                 InterstitialAds.adManager = AdLoaderFactory.getInstance().loadInterstitial(this, "ca-app-pub-0000000000000000/0000000000")
             }
-            val mInstance = m_2.a(this)
+            val mInstance = Volley.newRequestQueue(this)
             var url = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B"
             try {
                 // If decryption throws, url keeps the hex text itself and the request is still
@@ -79,8 +80,8 @@ class SplashActivity : AppCompatActivity() {
             }
             val listener = MyApplication.ConfigResponseListener()
             val errorListener = MyApplication.ConfigErrorListener()
-            mInstance.a(object : k_2(1, url, listener, errorListener) {
-                override fun g(): Map<String, String> {
+            mInstance.add(object : StringRequest(1, url, listener, errorListener) {
+                override fun getParams(): Map<String, String> {
                     val paramKV: MutableMap<String, String> = HashMap()
                     paramKV["appkey"] = "YOUR_APP_KEY"
                     paramKV["os"] = "android"
@@ -90,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
                     return paramKV
                 }
             })
-            (mInstance.e as p2.e_2).a()
+            mInstance.start()
             // The config request is not awaited: navigation happens after 3000 ms whether or not a
             // response has arrived, and offline takes the same delay.
             Handler().postDelayed({ navigateNext() }, 3000)
@@ -105,14 +106,14 @@ class SplashActivity : AppCompatActivity() {
     fun logFbEvent(activity: Context?, str: String?) {
         try {
 
-            val fbAppEvent = l_2(activity, null, null)
+            val fbAppEvent = AppEventsLogger.newLogger(activity)
             val b = "app: $str"
             Objects.requireNonNull(fbAppEvent)
-            if (!i4.a_2.b(fbAppEvent)) {
+            if (!CrashShieldHandler.isObjectCrashing(fbAppEvent)) {
                 try {
-                    fbAppEvent.e(b, null)
+                    fbAppEvent.logEvent(b)
                 } catch (th: Throwable) {
-                    i4.a_2.a(th, fbAppEvent)
+                    CrashShieldHandler.handleThrowable(th, fbAppEvent)
                 }
             }
         } catch (exception: Exception) {

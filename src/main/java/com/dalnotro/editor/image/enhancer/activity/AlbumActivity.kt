@@ -27,7 +27,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.internal.e0_2
+import app.callbacks.AlbumCloseClickListener
 import com.dalnotro.editor.image.enhancer.Ads.ads.bannerAds.BannerAdView
 import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.model.BeacketBean
@@ -37,7 +37,7 @@ import common.PreviewHolder
 
 import androidx.appcompat.app.AppCompatActivity
 
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 import app.adapter.AlbumAdapter
 import app.adapter.ImageAdapter
@@ -63,16 +63,16 @@ class AlbumActivity : AppCompatActivity() {
     private var path: String? = null
     private var screenWidth = 0f
     private var screenHeight = 0f
-    private lateinit var recyclerView: RecyclerView
+    lateinit var photoRecyclerView: RecyclerView
     private lateinit var recyclerViewfolder: RecyclerView
-    private var folders: ArrayList<BeacketBean> = ArrayList()
-    private val folderList: ArrayList<String> = ArrayList()
+    var folders: ArrayList<BeacketBean> = ArrayList()
+    @JvmField var pathList: ArrayList<String> = ArrayList()
     private var folderAdapter: AlbumAdapter? = null
-    private var imageAdapter: ImageAdapter? = null
-    private val isToast = ""
+    @JvmField var photoAdapter: ImageAdapter? = null
+    @JvmField var pendingText = ""
     private var type = true
     private var closeScreenLayout: RelativeLayout? = null
-    private lateinit var relativeBottom: FrameLayout
+    lateinit var relativeBottom: FrameLayout
     private var progressBar: ProgressBar? = null
 
     private var featureType: String? = null
@@ -201,11 +201,11 @@ class AlbumActivity : AppCompatActivity() {
         } else if (resultCode == 96) {
             // 96 is uCrop's error result code. Unlike the success branch, the request code is not
             // checked. The Throwable arrives in the uCrop error extra.
-            val customToast = kb.a_2.a(
+            val customToast = es.dmoral.toasty.Toasty.custom(
                 this@AlbumActivity, "Invalid Image ...",
-                a_2.b(this@AlbumActivity, R.drawable.ic_baseline_highlight_off),
-                b0.a_2.b(this@AlbumActivity, R.color.cardcolor),
-                b0.a_2.b(this@AlbumActivity, R.color.textcolor), 1500, true, true
+                AppCompatResources.getDrawable(this@AlbumActivity, R.drawable.ic_baseline_highlight_off),
+                androidx.core.content.ContextCompat.getColor(this@AlbumActivity, R.color.cardcolor),
+                androidx.core.content.ContextCompat.getColor(this@AlbumActivity, R.color.textcolor), 1500, true, true
             )
             customToast.show()
 
@@ -241,7 +241,7 @@ class AlbumActivity : AppCompatActivity() {
             builder.setTitle("Are you sure want to cancel Process ?")
             builder.setPositiveButton(
                 "Yes",
-                com.facebook.login.e_2(this)
+                app.callbacks.CancelProcessClickListener(this)
             )
             builder.setNegativeButton("No", DismissClickListener.INSTANCE)
             builder.show()
@@ -275,7 +275,7 @@ class AlbumActivity : AppCompatActivity() {
 
                 relativeBottom.visibility = View.GONE
                 val bannerAdView: BannerAdView = findViewById(R.id.bannerView)
-                bannerAdView.loadBanner(
+                bannerAdView.loadBannerAd(
                     this,
                     "YOUR_BANNER_AD_UNIT_ID",
                     AlbumBannerListener()
@@ -297,12 +297,12 @@ class AlbumActivity : AppCompatActivity() {
         val gallery_layout = findViewById<RelativeLayout>(R.id.Gallery_layout)
         val title = findViewById<TextView>(R.id.titlegallery)
 
-        recyclerView = findViewById(R.id.recycler_photos)
+        photoRecyclerView = findViewById(R.id.recycler_photos)
         recyclerViewfolder = findViewById(R.id.recycler_folders)
 
 
         closeScreenLayout = findViewById(R.id.closeScreen)
-        closeScreenLayout!!.setOnClickListener(e0_2(this))
+        closeScreenLayout!!.setOnClickListener(AlbumCloseClickListener(this))
 
 
         // Set up RecyclerView for albums/folders

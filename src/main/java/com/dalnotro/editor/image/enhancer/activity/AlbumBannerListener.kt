@@ -1,6 +1,6 @@
 package com.dalnotro.editor.image.enhancer.activity
 
-import adhelper.AdLoadListener
+import listeners.AdLoadListener
 
 class AlbumBannerListener : AdLoadListener() {
     /**

@@ -33,7 +33,7 @@ import common.EventLogger;
 
 import app.ads.InterstitialAds;
 
-import adloader.AdLoadListener;
+import listeners.AdLoadListener;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 

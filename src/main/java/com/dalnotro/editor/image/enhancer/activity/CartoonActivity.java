@@ -40,7 +40,7 @@ import common.PreviewHolder;
 
 import app.ads.InterstitialAds;
 
-import adloader.AdLoadListener;
+import listeners.AdLoadListener;
 
 import java.io.File;
 

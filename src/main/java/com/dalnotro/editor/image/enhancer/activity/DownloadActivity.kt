@@ -14,16 +14,16 @@ import com.dalnotro.editor.image.enhancer.Ads.ads.nativeAds.NativeAdView
 import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.model.MediaBean
 
-import d.d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 
-import e.a_2
+import com.google.android.play.core.review.ReviewManager
 
 import androidx.appcompat.app.AppCompatActivity
 
 import app.adapter.MediaAdapter
-import adhelper.AdLoaderFactory
+import loader.AdLoaderFactory
 import adhelper.NativeAdLoadCallback
-import adloader.AdManager
+import manager.AdManager
 import app.ads.InterstitialAds
 import app.callbacks.DownloadBackClickListener
 import callbacks.GridSpanCallback
@@ -38,18 +38,18 @@ class DownloadActivity : AppCompatActivity() {
         const val DEFAULT_FLAG = 0
     }
 
-    private var selected_position = 0
-    private var reviewManager: q7.d_2? = null
-    private lateinit var mediaRecycler: RecyclerView
-    private var adapter: MediaAdapter? = null
+    @JvmField var selectedPosition = 0
+    @JvmField var reviewManager: ReviewManager? = null
+    lateinit var mediaRecyclerView: RecyclerView
+    @JvmField var adapter: MediaAdapter? = null
     private var listener: MediaAdapter.OnMediaActionListener? = null
-    private var relativehide: RelativeLayout? = null
-    private var imagesList: ArrayList<Any> = ArrayList()
-    var toast = ""
-    private lateinit var adsLayout: RelativeLayout
+    @JvmField var emptyStateLayout: RelativeLayout? = null
+    @JvmField var mediaItems: ArrayList<Any> = ArrayList()
+    var emptyText = ""
+    lateinit var adsLayout: RelativeLayout
 
     @SuppressLint("NotifyDataSetChanged")
-    private val activityLauncher = registerForActivityResult(d_2(), ReviewResultHandler(this, 0))
+    val activityLauncher = registerForActivityResult(StartIntentSenderForResult(), ReviewResultHandler(this, 0))
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -72,31 +72,18 @@ class DownloadActivity : AppCompatActivity() {
         val appContext: Context? = applicationContext
         // If applicationContext is null, this activity is used instead.
         val context: Context = appContext ?: this
-        reviewManager = q7.d_2(q7.g_2(context))
-        val reviewClient = reviewManager!!.a
-        val reviewLogger = q7.g_2.c
-        reviewLogger.q("requestInAppReview (%s)", reviewClient.b)
-        val request: t7.l_2
-        // When reviewClient.a is null, the request is a result built from j7.a_2(-1, 2) rather
-        // than a call through reviewClient.a. Both paths end in ReviewResultHandler(this, 1).
-        if (reviewClient.a == null) {
-            reviewLogger.o("Play Store app is either not installed or not the official version")
-            request = a_2.i(j7.a_2(-1, 2))
-        } else {
-            val completionSource = t7.h_2()
-            reviewClient.a.b(j7.g_2(reviewClient, completionSource, completionSource), completionSource)
-            request = completionSource.a
-        }
-        request.a(ReviewResultHandler(this@DownloadActivity, 1))
+        reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(context)
+        val request = reviewManager!!.requestReviewFlow()
+        request.addOnCompleteListener(ReviewResultHandler(this@DownloadActivity, 1))
 
         adsLayout = findViewById(R.id.relative_ads_views1)
-        relativehide = findViewById<View>(R.id.relative_hide) as RelativeLayout
-        mediaRecycler = findViewById<View>(R.id.recyclerview) as RecyclerView
+        emptyStateLayout = findViewById<View>(R.id.relative_hide) as RelativeLayout
+        mediaRecyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
 
         val img_back = findViewById<View>(R.id.iv_main_drawer) as RelativeLayout
         img_back.setOnClickListener(DownloadBackClickListener(img_back, this))
 
-        imagesList = ArrayList()
+        mediaItems = ArrayList()
 
         // Columns read for each saved image
         val projection = arrayOf(
@@ -167,7 +154,7 @@ class DownloadActivity : AppCompatActivity() {
                 folder.setWidth(width)
                 folder.setHeight(height)
 
-                imagesList.add(folder)
+                mediaItems.add(folder)
             }
 
             if (adapter != null) {
@@ -175,19 +162,19 @@ class DownloadActivity : AppCompatActivity() {
             }
 
 
-            // An empty result shows relativehide instead of the grid. A null cursor below does the
+            // An empty result shows emptyStateLayout instead of the grid. A null cursor below does the
             // same.
-            if (imagesList.size > 0) {
+            if (mediaItems.size > 0) {
 
-                mediaRecycler.visibility = View.VISIBLE
-                relativehide!!.visibility = View.GONE
+                mediaRecyclerView.visibility = View.VISIBLE
+                emptyStateLayout!!.visibility = View.GONE
 
 
                 listener = ImageDeleteListener(this)
                 adapter = (listener as ImageDeleteListener).let {
                     MediaAdapter(
                         this,
-                        imagesList,
+                        mediaItems,
                         it
                     )
                 }
@@ -196,11 +183,11 @@ class DownloadActivity : AppCompatActivity() {
                 // item spans.
                 val mLayoutManager = GridLayoutManager(this, 2)
                 mLayoutManager.spanSizeLookup = GridSpanCallback(this)
-                mediaRecycler!!.layoutManager = mLayoutManager
-                mediaRecycler!!.adapter = adapter
+                mediaRecyclerView!!.layoutManager = mLayoutManager
+                mediaRecyclerView!!.adapter = adapter
 
                 if (InterstitialAds.isNetworkAvailable(this)) {
-                    if (imagesList.size >= 1) {
+                    if (mediaItems.size >= 1) {
                         // pendingTitle is used as the native ad key. When it is empty, no ad is
                         // requested and the ad area stays hidden.
                         if (InterstitialAds.pendingTitle.isNotEmpty()) {
@@ -244,15 +231,15 @@ class DownloadActivity : AppCompatActivity() {
 
 
             } else {
-                relativehide!!.visibility = View.VISIBLE
-                mediaRecycler!!.visibility = View.GONE
+                emptyStateLayout!!.visibility = View.VISIBLE
+                mediaRecyclerView!!.visibility = View.GONE
             }
         } else {
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
             }
-            relativehide!!.visibility = View.VISIBLE
-            mediaRecycler!!.visibility = View.GONE
+            emptyStateLayout!!.visibility = View.VISIBLE
+            mediaRecyclerView!!.visibility = View.GONE
         }
     }
 }

@@ -37,7 +37,7 @@ class LanguageActivity : AppCompatActivity() {
     var languageCode: String = ""
 
     companion object {
-        val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
     }
 
     override fun onBackPressed() {

@@ -45,11 +45,11 @@ import loader.AdLoaderFactory
 class MainActivity : AppCompatActivity() {
 
 
-    var startTime: Long = 0
-    var adShowing = false
+    @JvmField var startTime: Long = 0
+    @JvmField var adShowing = false
 
 
-    var appUpdateManager: AppUpdateManager? = null
+    @JvmField var appUpdateManager: AppUpdateManager? = null
     val updateRequestCode = 11
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
 
 
     var networkReceiver: ConnectivityReceiver? = null
-    var internetDialog: Dialog? = null
+    @JvmField var internetDialog: Dialog? = null
     var adTimer: CountDownTimer? = null
 
     override fun onBackPressed() {
@@ -334,6 +334,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
     }
 }

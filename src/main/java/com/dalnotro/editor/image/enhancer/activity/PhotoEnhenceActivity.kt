@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.callbacks.PhotoEnhenceClickListener
 
-import ads.AdLoadListener
+import listeners.AdLoadListener
 
 import common.EventLogger
 
@@ -37,9 +37,9 @@ class PhotoEnhenceActivity : AppCompatActivity() {
     lateinit var qusImg2: ImageView
     lateinit var qusImg3: ImageView
     lateinit var qusImg4: ImageView
-    var currentFeature: String? = null
+    @JvmField var currentFeature: String? = null
     var feature = 0
-    var timeStamp: Long = 0
+    @JvmField var timeStamp: Long = 0
     var featureType: String? = null
     lateinit var txt_title: TextView
     lateinit var qus_suitable: TextView
@@ -79,7 +79,7 @@ class PhotoEnhenceActivity : AppCompatActivity() {
             showAd = "YOUR_BANNER_AD_UNIT_ID"
             if (showAd != "") {
                 val adView = findViewById<BannerAdView>(R.id.bannerView)
-                adView.loadBanner(
+                adView.loadBannerAd(
                     this@PhotoEnhenceActivity, "YOUR_BANNER_AD_UNIT_ID",
                     PhotoEnhenceAdLoadListener()
                 )

@@ -74,6 +74,7 @@ public class RemoveObjActivity extends AppCompatActivity {
     public Runnable pollTask;
     public Handler handler = new Handler();
     public ViewAIToolSave aiToolSave;
+    public LinearLayout viewRemoveObjTool;
     public String tempFilePath = "";
     /**
      * When set, requests send this URL instead of uploading the local file. It is set from a
@@ -121,7 +122,7 @@ public class RemoveObjActivity extends AppCompatActivity {
         undoButton = findViewById(R.id.imgUndo);
         strokeSeekBar =  findViewById(R.id.seekBar);
         aiToolSave= findViewById(R.id.viewAiToolSave);
-        LinearLayout viewRemoveObjTool = findViewById(R.id.viewRemoveObjTool);
+        viewRemoveObjTool = findViewById(R.id.viewRemoveObjTool);
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 
         loadingDialog = new LoadingDialog(RemoveObjActivity.this);

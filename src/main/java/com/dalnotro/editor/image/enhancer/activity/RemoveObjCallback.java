@@ -2,27 +2,27 @@ package com.dalnotro.editor.image.enhancer.activity;
 
 import android.view.View;
 
-import loading.LoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * @see {@link RemoveObjActivity}
  */
-public class RemoveObjCallback implements LoadCallback {
-    public final RemoveObjActivity.RemoveObjActivityState state;
+public class RemoveObjCallback implements Callback {
+    public final RemoveObjActivity activity;
 
-    public RemoveObjCallback(RemoveObjActivity.RemoveObjActivityState state) {
-        this.state = state;
+    public RemoveObjCallback(RemoveObjActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onError(Exception ex) {
-        state.activity.loadingDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess() {
-        state.activity.loadingDialog.dismiss();
-        state.activity.resultView.setVisibility(View.VISIBLE);
-        state.activity.controlsView.setVisibility(View.VISIBLE);
+        activity.loadingDialog.dismiss();
+        activity.previewImage.setVisibility(View.VISIBLE);
+        activity.viewRemoveObjTool.setVisibility(View.VISIBLE);
     }
 }

@@ -50,7 +50,7 @@ public class ResultActivity extends AppCompatActivity {
     /**
      * Static, so the value outlives this activity and is shared by all instances.
      */
-    public static String savedImagePath;
+    public static String finalImagePath;
     public String feature;
 
     @Override

@@ -25,7 +25,7 @@ import java.io.File
 import app.callbacks.SaveShareClickListener
 import app.callbacks.SocialShareClickListener
 
-import ads.AdLoaderFactory
+import loader.AdLoaderFactory
 
 import common.EventLogger
 
@@ -37,8 +37,8 @@ import app.ads.InterstitialAds.setLocale
  * Shows the saved image's path and preview, with save, home, share and per-app share actions.
  */
 class SaveShareActivity : AppCompatActivity() {
-    var imagePath: String? = null
-    var timeStamp: Long = 0
+    @JvmField var imagePath: String? = null
+    @JvmField var timeStamp: Long = 0
     var shareUri: Uri? = null
     override fun onBackPressed() {
         onBackPressedDispatcher.onBackPressed()

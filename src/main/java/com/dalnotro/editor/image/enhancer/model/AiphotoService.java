@@ -1,7 +1,5 @@
 package com.dalnotro.editor.image.enhancer.model;
 
-import timing.Durations;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,10 +16,10 @@ public class AiphotoService {
 
     private static OkHttpClient getRequestHeader() {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.u = Durations.checkDuration("timeout", 60, TimeUnit.SECONDS);
-        client.t = Durations.checkDuration("timeout", 60, TimeUnit.SECONDS);
-        client.v = Durations.checkDuration("timeout", 20, TimeUnit.SECONDS);
-        return new OkHttpClient(client);
+        client.readTimeout(60, TimeUnit.SECONDS);
+        client.connectTimeout(60, TimeUnit.SECONDS);
+        client.writeTimeout(20, TimeUnit.SECONDS);
+        return client.build();
     }
 
     public static AiphotoApi getService(String feature) {
@@ -41,6 +39,7 @@ public class AiphotoService {
         else {
             urlApi = BASE_URL;
         }
-        return new Retrofit.Builder().baseUrl(urlApi).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(getRequestHeader()).build().create(AiphotoApi.class);
+        // The system property aiphoto.url, when set, points every feature at one server instead.
+        return new Retrofit.Builder().baseUrl(System.getProperty("aiphoto.url", urlApi)).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(getRequestHeader()).build().create(AiphotoApi.class);
     }
 }

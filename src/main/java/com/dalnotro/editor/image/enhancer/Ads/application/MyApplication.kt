@@ -22,10 +22,10 @@ import manager.AdManager
 import loader.AdLoaderFactory
 import config.AdConfig
 import state.AdState
-import o2.p_2
-import o2.t_2
-import p2.k_2
-import p2.m_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import java.io.File
 import java.util.Objects
 import org.json.JSONException
@@ -50,7 +50,7 @@ class MyApplication : BaseApplication() {
      * ConfigResponseListener applies the result.
      */
     public fun fetchAdConfig(context: Context) {
-        val mInstance = m_2.a(context)
+        val mInstance = Volley.newRequestQueue(context)
         var url = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B"
         try {
             url = HexAesDecryptor.decrypt("53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B")
@@ -59,8 +59,8 @@ class MyApplication : BaseApplication() {
         }
         val listener = ConfigResponseListener()
         val errorListener = ConfigErrorListener()
-        mInstance.a(ConfigRequest(url, this, listener, errorListener))
-        (mInstance.e as p2.e_2).a()
+        mInstance.add(ConfigRequest(url, this, listener, errorListener))
+        mInstance.start()
     }
 
     class ConfigRequest(
@@ -68,13 +68,13 @@ class MyApplication : BaseApplication() {
         application: MyApplication,
         listener: ConfigResponseListener,
         errorListener: ConfigErrorListener
-    ) : k_2(1, url, listener, errorListener) {
+    ) : StringRequest(1, url, listener, errorListener) {
         private val application: MyApplication
         /**
          * Only pkg_name varies, taken from the application passed in; the other parameters are
          * fixed.
          */
-        override fun g(): Map<String, String> {
+        override fun getParams(): Map<String, String> {
             val paramKV: MutableMap<String, String> = HashMap()
             paramKV["appkey"] = "YOUR_APP_KEY"
             paramKV["os"] = "android"
@@ -90,8 +90,8 @@ class MyApplication : BaseApplication() {
         }
     }
 
-    class ConfigResponseListener : p_2.b_2 {
-        override fun a(result: Any?) {
+    class ConfigResponseListener : Response.Listener<String> {
+        override fun onResponse(result: String?) {
             // A null or non-String result throws here, outside the JSONException catch.
             val response = result as String
             try {
@@ -154,11 +154,11 @@ class MyApplication : BaseApplication() {
         }
     }
 
-    class ConfigErrorListener : p_2.a_2 {
+    class ConfigErrorListener : Response.ErrorListener {
         /**
          * Errors are ignored, so a failed request leaves the stored ids as they were.
          */
-        override fun a(error: t_2?) {}
+        override fun onErrorResponse(error: VolleyError?) {}
     }
 
     fun initAds() {

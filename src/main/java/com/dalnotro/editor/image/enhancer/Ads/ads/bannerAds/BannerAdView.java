@@ -15,12 +15,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.dalnotro.editor.image.enhancer.R;
 
-import admanager.AdManager;
+import manager.AdManager;
 import admanager.BannerAdListener;
 
 import adloader.AdLoader;
-import adloader.AdLoaderFactory;
-import adloader.AdLoadListener;
+import loader.AdLoaderFactory;
+import listeners.AdLoadListener;
 
 public class BannerAdView extends RelativeLayout {
 

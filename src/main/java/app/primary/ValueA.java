@@ -1,0 +1,7 @@
+package app.primary;
+
+/**
+ * The value a TypedRefHolder keeps.
+ */
+public class ValueA {
+}

@@ -1,0 +1,7 @@
+package app.secondary;
+
+/**
+ * The value a TypedRefHolderB keeps.
+ */
+public class ValueB {
+}
