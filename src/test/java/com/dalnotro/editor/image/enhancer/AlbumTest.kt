@@ -52,6 +52,7 @@ class AlbumTest {
         row(album.photoRecyclerView, position).findViewById<View>(R.id.iv_photo).performClick()
         val request = shadowOf(album).nextStartedActivityForResult
         assertEquals(69, request.requestCode)
+        assertEquals(request.intent, shadowOf(album).nextStartedActivity)
         val crop = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, request.intent).setup().get())
         shadowOf(album).receiveResult(request.intent, crop.resultCode, crop.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()

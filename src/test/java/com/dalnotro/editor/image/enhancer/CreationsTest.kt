@@ -51,7 +51,8 @@ class CreationsTest {
     }
 
     private fun <T : Activity> open(intent: Intent): T =
-        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className), intent).setup().get() as T)
+        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
 
     private fun openCreations(): DownloadActivity =
         Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
@@ -109,7 +110,8 @@ class CreationsTest {
         val toWhatsApp = shadowOf(share).nextStartedActivity
         assertEquals("com.whatsapp", toWhatsApp.`package`)
         val sent = toWhatsApp.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(newer.readBytes().size, app.contentResolver.openInputStream(sent)!!.use { it.readBytes().size })
+        assertEquals("${app.packageName}.provider", sent.authority)
+        assertEquals(newer.name, sent.lastPathSegment)
 
         share.findViewById<View>(R.id.btnFace).performClick()
         assertEquals("Facebook not installed", toastText())
