@@ -1,10 +1,10 @@
 // The host's MediaStore stand-in (authority "media"): Robolectric has no media provider, so the start command and
 // the tests register this one through Robolectric (Robolectric.setupContentProvider(MediaStoreProvider.class,
 // "media")); the app's manifest does not name it. It lists the real image files under the folder named by the
-// system property media.root (default: the external storage directory; each folder holding images is a bucket)
-// and under the external storage directory (where saves go), answers queries with one equality selection
-// ("col =?") and an optional "col [ASC|DESC]" sort, inserts new files under relative_path, opens them for
-// writing, and deletes rows with their files.
+// system property media.root (default: the external storage directory; each folder holding images is a bucket),
+// under the external storage and under its public Pictures folder (where saves go). It answers queries with one
+// equality selection ("col =?") and an optional "col [ASC|DESC]" sort, inserts new files under relative_path,
+// opens them for writing, and deletes rows with their files.
 package host;
 
 import android.content.ContentProvider;
@@ -25,9 +25,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,12 +53,19 @@ public class MediaStoreProvider extends ContentProvider {
         return root != null && !root.isEmpty() ? new File(root) : Environment.getExternalStorageDirectory();
     }
 
+    // Where new images go: relative_path "Pictures/Aiphoto" is the public Pictures folder's "Aiphoto".
+    static File publicDirectory(String relativePath) {
+        String[] parts = relativePath.split("/", 2);
+        File top = Environment.getExternalStoragePublicDirectory(parts[0]);
+        return parts.length > 1 ? new File(top, parts[1]) : top;
+    }
+
     private synchronized List<Object[]> rows() {
-        List<File> files = new ArrayList<>();
-        collect(root(), files);
-        if (!root().getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            collect(Environment.getExternalStorageDirectory(), files);
-        }
+        Set<File> found = new HashSet<>();
+        collect(root(), found);
+        collect(Environment.getExternalStorageDirectory(), found);
+        collect(publicDirectory(Environment.DIRECTORY_PICTURES), found);
+        List<File> files = new ArrayList<>(found);
         files.sort(Comparator.comparingLong(File::lastModified).thenComparing(File::getPath));
         List<Object[]> rows = new ArrayList<>();
         for (File file : files) {
@@ -68,12 +77,12 @@ public class MediaStoreProvider extends ContentProvider {
         return rows;
     }
 
-    private static void collect(File dir, List<File> out) {
+    private static void collect(File dir, Set<File> out) {
         File[] children = dir.listFiles();
         if (children == null) return;
         for (File child : children) {
             if (child.isDirectory()) collect(child, out);
-            else if (mimeType(child.getName()) != null) out.add(child);
+            else if (mimeType(child.getName()) != null) out.add(child.getAbsoluteFile());
         }
     }
 
@@ -150,11 +159,11 @@ public class MediaStoreProvider extends ContentProvider {
         return rows.size() == 1 ? (String) rows.get(0)[index("mime_type")] : null;
     }
 
-    /** A new image: an empty file named _display_name under the external storage's relative_path. */
+    /** A new image: an empty file named _display_name under relative_path of the public external storage. */
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
         String relative = values.containsKey("relative_path") ? values.getAsString("relative_path") : Environment.DIRECTORY_PICTURES;
-        File file = new File(new File(Environment.getExternalStorageDirectory(), relative), values.getAsString("_display_name"));
+        File file = new File(publicDirectory(relative), values.getAsString("_display_name"));
         try {
             file.getParentFile().mkdirs();
             if (!file.createNewFile()) return null;
