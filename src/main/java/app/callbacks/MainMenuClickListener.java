@@ -40,7 +40,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
         // Each tile's press animation starts before any other check, so it plays even for taps
         // that the debounce or the permission check then drops. Cases 0 and 2 to 9 all open
-        // PhotoEnhenceActivity and differ only in tile id, label, extra and starter class.
+        // PhotoEnhenceActivity and differ only in tile id, label and extra.
         switch (this.action) {
 
             case 0: {

@@ -67,7 +67,7 @@ public final class PhotoEnhenceClickListener implements View.OnClickListener {
                 Intent intent = new Intent(_this, AlbumActivity.class);
                 intent.putExtra("feature", _this.currentFeature);
                 String adId = InterstitialAds.adUnitId;
-                // The album intent goes to AdLoadedAction instead of being started here.
+                // The album intent goes to the starter instead of being started here.
                 InterstitialAds.showInterstitial(_this, "AD_UNIT_ID_ENHANCE", new MainIntentStarter(_this, intent));
             }
         } else {

@@ -1,6 +1,8 @@
 package com.dalnotro.editor.image.enhancer
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.InterstitialAds
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** J14 the ad config request and its response rules, J15 the ads stand-in as the screens call it. */
@@ -36,10 +39,28 @@ class ConfigAndAdsTest {
     @Test
     fun theSplashSendsTheConfigRequestWhoseFailureChangesNothing() {
         setIds("a", "b", "c", "d")
+        InterstitialAds.isLoading = false
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        Photos.idleUntil { ShadowLog.getLogs().any { it.msg.orEmpty().contains("53CF096A") } }
-        ShadowLog.getLogs().filter { it.tag == "Volley" }.forEach { println("LOG ${it.msg}") }
+        assertTrue(InterstitialAds.isLoading)
+        // the URL stays hex text, so Volley's dispatcher rejects it and hands the error to the ignoring listener
+        Photos.idleUntil { ShadowLog.getLogsForTag("Volley").any { it.msg.contains("Bad URL 53CF096A") } }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("a", "b", "c", "d"), ids())
+    }
+
+    @Test
+    fun anOfflineStartWatchesConnectivityAndSendsTheConfigRequestOnceOnline() {
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        MyApplication.instance.onCreate()
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is MyApplication.ConnectivityReceiver })
+
+        shadowOf(network).setActiveNetworkInfo(online)
+        InterstitialAds.isLoading = false
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        Photos.idleUntil { ShadowLog.getLogsForTag("Volley").any { it.msg.contains("Bad URL 53CF096A") } }
+        assertTrue(InterstitialAds.isLoading)
     }
 
     @Test
@@ -48,7 +69,7 @@ class ConfigAndAdsTest {
             MyApplication.ConfigResponseListener(), MyApplication.ConfigErrorListener())
         assertEquals(1, request.method)
         assertEquals(setOf("appkey=YOUR_APP_KEY", "os=android", "ver=7.6", "pkg_name=${app.packageName}", "device=htc"),
-            String(request.body).split("&").toSet())
+            String(request.body).split("&").filter { it != "" }.toSet())
     }
 
     @Test
@@ -98,6 +119,5 @@ class ConfigAndAdsTest {
         InterstitialAds.loadInterstitial(activity, "id") { finished++ }
         assertEquals(2, finished)
         assertFalse(InterstitialAds.adManager.isLoaded)
-        assertTrue(true)
     }
 }

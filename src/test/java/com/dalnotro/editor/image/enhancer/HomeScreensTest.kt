@@ -84,6 +84,8 @@ class HomeScreensTest {
         assertEquals(listOf("en", "hi", "es", "fr", "zh", "ru", "pt", "in", "de"), language.languages.map { it.code })
         assertEquals(9, language.adapter.itemCount)
         assertEquals(R.drawable.ic_selected, mark(language, 0))
+        val english = language.languageList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(R.drawable.flag_english, shadowOf(english.findViewById<ImageView>(R.id.img_flag).drawable).createdFromResId)
         language.languageList.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(R.drawable.ic_select, mark(language, 0))
         assertEquals(R.drawable.ic_selected, mark(language, 3))
