@@ -156,8 +156,9 @@ public class PreviewActivity extends AppCompatActivity {
             if (value != null) {
                 throw new NullPointerException();
             } else {
-                // The dialog is shown only while no result is present yet.
-                loadingDialog.show(getSupportFragmentManager(), PreviewActivity.class.getName());
+                // The dialog is shown only while no result is present yet, at once, so that a reply
+                // observed after this click always finds it added.
+                loadingDialog.showNow(getSupportFragmentManager(), PreviewActivity.class.getName());
             }
         });
 
