@@ -57,14 +57,6 @@ class AiScreensTest {
     @After
     fun tearDown() = AiServer.stop(server)
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        fail("timed out")
-    }
 
     /** A 300x225 crop: the server stand-in's gradient, or black left half and white right half. */
     private fun cropped(edge: Boolean = false): File {
@@ -86,7 +78,7 @@ class AiScreensTest {
     private fun lensBlur(): BlurBgActivity {
         val preview = open(PreviewActivity::class.java, "blurbg", cropped(edge = true))
         preview.downloadButton.performClick()
-        idleUntil { shadowOf(preview).peekNextStartedActivity() != null }
+        Photos.idleUntil(50) { shadowOf(preview).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(BlurBgActivity::class.java, shadowOf(preview).nextStartedActivity).setup().get()
     }
 
@@ -94,7 +86,7 @@ class AiScreensTest {
 
     /** Waits for [v] to show a bitmap other than [old]. */
     private fun shown(v: ImageView, old: Bitmap? = null): Bitmap {
-        idleUntil { bitmap(v).let { it != null && it !== old } }
+        Photos.idleUntil(50) { bitmap(v).let { it != null && it !== old } }
         return bitmap(v)!!
     }
 
@@ -115,7 +107,7 @@ class AiScreensTest {
     /** Taps Save in the save bar; returns the image SaveShareActivity opens with. */
     private fun saveAndShare(activity: Activity): Bitmap {
         activity.findViewById<View>(R.id.ivAiToolSave).performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        Photos.idleUntil(50) { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(SaveShareActivity::class.java.name, intent.component!!.className)
         val path = Robolectric.buildActivity(SaveShareActivity::class.java, intent).setup().get().imagePath!!
@@ -162,7 +154,7 @@ class AiScreensTest {
         val cartoon = open(CartoonActivity::class.java, "cartoon")
         assertSame(PreviewHolder.bitmap, bitmap(cartoon.previewImage))
         cartoon.style8Button.performClick()
-        idleUntil { cartoon.aiToolSave.visibility == View.VISIBLE }
+        Photos.idleUntil(50) { cartoon.aiToolSave.visibility == View.VISIBLE }
         val sent = requests().single()
         assertEquals(listOf("crop.png", "cartoon", "8"), listOf(sent["file"], sent["type"], sent["sub_type"]))
         assertEquals(View.GONE, cartoon.styleListScroll.visibility)
@@ -178,7 +170,7 @@ class AiScreensTest {
         val cartoon = open(CartoonActivity::class.java, "cartoon")
         cartoon.style5Button.performClick()
         cartoon.style5Button.performClick()
-        idleUntil { cartoon.aiToolSave.visibility == View.VISIBLE }
+        Photos.idleUntil(50) { cartoon.aiToolSave.visibility == View.VISIBLE }
         cartoon.style5Button.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("5"), requests().map { it["sub_type"] })
@@ -186,7 +178,7 @@ class AiScreensTest {
         val broken = File(app.cacheDir, "broken.png").apply { writeText("not an image") }
         val failing = open(CartoonActivity::class.java, "cartoon", broken)
         failing.style11Button.performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        Photos.idleUntil(50) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.process_image_failed), ShadowToast.getTextOfLatestToast())
         assertEquals("11_full", requests().last()["sub_type"])
         assertEquals(View.GONE, failing.aiToolSave.visibility)
@@ -197,7 +189,7 @@ class AiScreensTest {
         val remove = open(RemoveObjActivity::class.java, "removeobj")
         stroke(remove.doodleCanvas, 10f, 10f)
         remove.saveButton.performClick()
-        idleUntil { remove.aiToolSave.visibility == View.VISIBLE && remove.previewImage.visibility == View.VISIBLE }
+        Photos.idleUntil(50) { remove.aiToolSave.visibility == View.VISIBLE && remove.previewImage.visibility == View.VISIBLE }
         val sent = requests().single()
         assertEquals(listOf("crop.png", "removeobj"), listOf(sent["file"], sent["type"]))
         val result = ImageIO.read(URL(remove.resultUri))
@@ -231,13 +223,13 @@ class AiScreensTest {
         assertEquals(listOf(first), canvas.d)
 
         remove.saveButton.performClick()
-        idleUntil { remove.resultUri != null }
+        Photos.idleUntil(50) { remove.resultUri != null }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any>() to listOf(first), canvas.d to canvas.e)
         val firstUrl = remove.resultUri
         stroke(canvas, 100f, 100f)
         remove.saveButton.performClick()
-        idleUntil { remove.resultUri != firstUrl }
+        Photos.idleUntil(50) { remove.resultUri != firstUrl }
         val (photo, again) = requests()
         assertEquals(listOf("crop.png", null), listOf(photo["file"], photo["url"]))
         assertEquals(listOf(null, firstUrl), listOf(again["file"], again["url"]))

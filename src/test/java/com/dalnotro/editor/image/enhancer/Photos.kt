@@ -6,6 +6,7 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /** Test photos: real PNG files under the folder the MediaStore stand-in lists, each folder a bucket. */
@@ -21,12 +22,12 @@ object Photos {
         return file
     }
 
-    /** Runs the main looper until [done] holds (work posted from background threads). */
-    fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper, [stepMs] of clock at a time, until [done] holds (work posted from background threads). */
+    fun idleUntil(stepMs: Long = 0, done: () -> Boolean) {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (done()) return
-            Thread.sleep(10)
+            Thread.sleep(5)
         }
         fail("timed out")
     }

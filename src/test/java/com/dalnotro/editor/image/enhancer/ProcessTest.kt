@@ -60,15 +60,6 @@ class ProcessTest {
     @After
     fun tearDown() = AiServer.stop(server)
 
-    /** Runs the main looper, [stepMs] of clock at a time, until [done] holds (replies come from other threads). */
-    private fun idleUntil(stepMs: Long = 0, done: () -> Boolean) {
-        repeat(3000) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-            Thread.sleep(5)
-        }
-        fail("timed out")
-    }
 
     /** What the album hands on after the crop: the cropped file, its bitmap in PreviewHolder, path/size/feature. */
     private fun cropped(feature: String, imageUri: String? = null): Intent {
@@ -87,7 +78,7 @@ class ProcessTest {
     }
 
     private fun processed(preview: PreviewActivity): Intent {
-        idleUntil(100) { shadowOf(preview).peekNextStartedActivity() != null }
+        Photos.idleUntil(100) { shadowOf(preview).peekNextStartedActivity() != null }
         return shadowOf(preview).nextStartedActivity
     }
 
@@ -130,12 +121,12 @@ class ProcessTest {
         InterstitialAds.currentFeature = "Enhancer"
         val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
         val slider = result.beforeAfterSlider
-        idleUntil(100) { slider.compareView.drawable is BitmapDrawable }
+        Photos.idleUntil(100) { slider.compareView.drawable is BitmapDrawable }
         assertEquals(80, (slider.compareView.drawable as BitmapDrawable).bitmap.width)
         assertSame(PreviewHolder.bitmap, (slider.beforeView.drawable as BitmapDrawable).bitmap)
 
         result.findViewById<View>(R.id.ivAiToolSave).performClick()
-        idleUntil(100) { shadowOf(result).peekNextStartedActivity() != null }
+        Photos.idleUntil(100) { shadowOf(result).peekNextStartedActivity() != null }
         val share = shadowOf(result).nextStartedActivity
         assertEquals(SaveShareActivity::class.java.name, share.component!!.className)
         val saved = File(share.getStringExtra("finalimagepath")!!)
@@ -157,7 +148,7 @@ class ProcessTest {
         val viewModel = EnhanceViewModel()
         AiphotoService.getService("enhance").processPhoto(part("file", photo()), null, null, null, text("enhance"), null, 0)
             .enqueue(PhotoRequestCallback(viewModel, "enhance"))
-        idleUntil { viewModel.progress.value != null }
+        Photos.idleUntil { viewModel.progress.value != null }
         assertEquals(0, viewModel.progress.value)
         assertEquals(80, viewModel.result.value!!.size.width)
         assertTrue(AiServer.received(server, "get_images").isEmpty())
@@ -167,7 +158,7 @@ class ProcessTest {
         for ((code, url) in listOf(1 to server.baseUrl(), 99 to closedPort)) {
             System.setProperty("aiphoto.url", url)
             val preview = download(preview(cropped("colorize", broken.path)))
-            idleUntil { preview.viewModel.progress.value != null }
+            Photos.idleUntil { preview.viewModel.progress.value != null }
             assertEquals(code, preview.viewModel.progress.value)
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(preview.loadingDialog.isAdded)
@@ -184,7 +175,7 @@ class ProcessTest {
         val viewModel = EnhanceViewModel()
         AiphotoService.getService("dehaze").processPhoto(part("file", photo()), null, null, null, text("dehaze"), null, 2)
             .enqueue(PhotoRequestCallback(viewModel, "dehaze"))
-        idleUntil { AiServer.received(server, "get_images").size == 1 && viewModel.handler.hasCallbacks(viewModel.hideRunnable) }
+        Photos.idleUntil { AiServer.received(server, "get_images").size == 1 && viewModel.handler.hasCallbacks(viewModel.hideRunnable) }
         assertTrue(AiServer.received(server, "get_images")[0]["body"]!!.contains(viewModel.enhanceResponse.images[0].id))
         return viewModel
     }
@@ -196,8 +187,8 @@ class ProcessTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999))
         assertEquals(1, polls())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
-        idleUntil { polls() == 2 }
-        idleUntil(500) { viewModel.progress.value != null }
+        Photos.idleUntil { polls() == 2 }
+        Photos.idleUntil(500) { viewModel.progress.value != null }
         assertEquals(99, viewModel.progress.value)
         assertEquals(61, polls())
         assertNull(viewModel.result.value)
@@ -210,7 +201,7 @@ class ProcessTest {
             val viewModel = polling()
             // the next poll goes to a server that does not know the image (code 1), then to none
             System.setProperty("aiphoto.url", url)
-            idleUntil(500) { viewModel.progress.value != null }
+            Photos.idleUntil(500) { viewModel.progress.value != null }
             assertEquals(99, viewModel.progress.value)
             assertFalse(viewModel.handler.hasCallbacks(viewModel.hideRunnable))
         }
@@ -231,7 +222,7 @@ class ProcessTest {
                 .enqueue(PhotoResponseCallback(cartoon))
         }
         send(photo())
-        idleUntil { images.images.value != null && cartoon.imageResponse.value != null }
+        Photos.idleUntil { images.images.value != null && cartoon.imageResponse.value != null }
         assertFalse(mask.exists())
         assertEquals(80, ImageIO.read(URL(images.images.value!!.url)).width)
         assertEquals(60, ImageIO.read(URL(cartoon.imageResponse.value!!.url)).height)
@@ -241,7 +232,7 @@ class ProcessTest {
         for (url in listOf(server.baseUrl(), server.baseUrl() + "none/", closedPort)) {
             System.setProperty("aiphoto.url", url)
             send(null)
-            idleUntil { !mask.exists() && (url == closedPort || cartoon.imageResponse.value == null) }
+            Photos.idleUntil { !mask.exists() && (url == closedPort || cartoon.imageResponse.value == null) }
             assertSame(kept, images.images.value)
         }
     }
