@@ -46,7 +46,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
             default:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
                 util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
-                mediaAdapter.context.runOnUiThread(new MediaShareTask(mediaAdapter, uri, str));
+                mediaAdapter.context.runOnUiThread(new ShareImageTask(mediaAdapter.context, uri, str, 0));
                 util.Checks.concat("-> uri=", uri);
                 return;
         }

@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalnotro.editor.image.enhancer.R;
-import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
+import android.app.Activity;
 
 /**
  * Shares the saved image through a chooser; the content URI is used when present, else the path.
  */
 public final class ShareImageTask implements Runnable {
     public final int action;
-    public final SaveShareActivity activity;
+    public final Activity activity;
     public final Uri imageUri;
     public final String imagePath;
 
     /**
      * imageUri may be null, in which case imagePath is shared instead.
      */
-    public ShareImageTask(SaveShareActivity activity, Uri imageUri, String imagePath, int action) {
+    public ShareImageTask(Activity activity, Uri imageUri, String imagePath, int action) {
         this.action = action;
         this.activity = activity;
         this.imageUri = imageUri;
@@ -32,7 +32,7 @@ public final class ShareImageTask implements Runnable {
 
             case 0: {
 
-                SaveShareActivity saveShareActivity = this.activity;
+                Activity saveShareActivity = this.activity;
                 Uri uri = this.imageUri;
                 String uriString = this.imagePath;
 
@@ -55,13 +55,13 @@ public final class ShareImageTask implements Runnable {
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
-                SaveShareActivity activity = this.activity;
+                Activity activity = this.activity;
                 activity.startActivity(Intent.createChooser(intent, "Share image using"));
                 return;
             }
 
             default: {
-                SaveShareActivity activity = this.activity;
+                Activity activity = this.activity;
                 Uri shareImageUri = this.imageUri;
                 String shareImagePath = this.imagePath;
 
