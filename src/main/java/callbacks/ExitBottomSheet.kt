@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.dalnotro.editor.image.enhancer.R
 import com.dalnotro.editor.image.enhancer.activity.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -18,13 +19,13 @@ class ExitBottomSheet(private val activity: MainActivity) : BottomSheetDialogFra
         val sheet = LinearLayout(activity)
         sheet.orientation = LinearLayout.VERTICAL
         sheet.setPadding(48, 48, 48, 48)
-        sheet.addView(TextView(activity).apply { text = "Do you want to exit?" })
+        sheet.addView(TextView(activity).apply { text = activity.getString(R.string.exit_question) })
         sheet.addView(Button(activity).apply {
-            text = "Exit"
+            text = activity.getString(R.string.exit)
             setOnClickListener { dismiss(); activity.finishAffinity() }
         })
         sheet.addView(Button(activity).apply {
-            text = "Cancel"
+            text = activity.getString(R.string.cancel)
             setOnClickListener { dismiss() }
         })
         return sheet

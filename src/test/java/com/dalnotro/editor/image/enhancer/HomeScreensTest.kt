@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ads.InterstitialAds
@@ -79,22 +80,22 @@ class HomeScreensTest {
     }
 
     @Test
-    fun firstStartChoosesALanguageThatTheHomeScreenThenUses() {
-        val language = fromSplash<LanguageActivity>()
+    fun aChosenLanguageIsSavedAndTheHomeScreenThenShowsIt() {
+        val language = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
         assertEquals(listOf("en", "hi", "es", "fr", "zh", "ru", "pt", "in", "de"), language.languages.map { it.code })
         assertEquals(9, language.adapter.itemCount)
         assertEquals(R.drawable.ic_selected, mark(language, 0))
         val english = language.languageList.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(R.drawable.flag_english, shadowOf(english.findViewById<ImageView>(R.id.img_flag).drawable).createdFromResId)
-        language.languageList.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        language.languageList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(R.drawable.ic_select, mark(language, 0))
-        assertEquals(R.drawable.ic_selected, mark(language, 3))
+        assertEquals(R.drawable.ic_selected, mark(language, 2))
 
         tap(language, R.id.save)
-        assertEquals("fr", prefs.getString("check_language", ""))
+        assertEquals("es", prefs.getString("check_language", ""))
         assertTrue(prefs.getBoolean("checkkk", false))
         val home = open<MainActivity>(next(language)!!)
-        assertEquals("fr", home.resources.configuration.locales[0].language)
+        assertEquals("Mejora con IA", (home.findViewById<ViewGroup>(R.id.relative_enhance).getChildAt(0) as TextView).text)
     }
 
     @Test
