@@ -16,19 +16,13 @@ import callbacks.NativeAdCallback;
 import loader.AdLoaderFactory;
 
 public class NativeAdLoadCallback extends AdListener {
-    private final AdLoaderFactory factory;
     private final NativeAdCallback callback;
-    private final int layoutRes;
-    private final Activity activity;
     private final FrameLayout adFrame;
     private final ShimmerFrameLayout shimmer;
 
     public NativeAdLoadCallback(AdLoaderFactory factory, NativeAdCallback callback, int layoutRes,
                                 Activity activity, FrameLayout adFrame, ShimmerFrameLayout shimmer) {
-        this.factory = factory;
         this.callback = callback;
-        this.layoutRes = layoutRes;
-        this.activity = activity;
         this.adFrame = adFrame;
         this.shimmer = shimmer;
     }

@@ -6,11 +6,9 @@ import listeners.AdLoadListener;
 import loader.AdLoaderFactory;
 
 public class AdLoader {
-    public final AdLoaderFactory factory;
-    public final AdLoadListener listener;
+    private final AdLoadListener listener;
 
     public AdLoader(AdLoaderFactory factory, AdLoadListener listener) {
-        this.factory = factory;
         this.listener = listener;
     }
 

@@ -16,19 +16,13 @@ import adloader.AdLoader;
 import manager.AdManager;
 
 public class BannerAdListener extends AdListener {
-    private final AdManager adManager;
     private final ShimmerFrameLayout shimmer;
-    private final FrameLayout bannerContainer;
-    private final AdView adView;
     private final AdLoader adLoader;
     private final String adUnitId;
 
     public BannerAdListener(AdManager adManager, ShimmerFrameLayout shimmer, FrameLayout bannerContainer,
                             AdView adView, AdLoader adLoader, String adUnitId) {
-        this.adManager = adManager;
         this.shimmer = shimmer;
-        this.bannerContainer = bannerContainer;
-        this.adView = adView;
         this.adLoader = adLoader;
         this.adUnitId = adUnitId;
     }

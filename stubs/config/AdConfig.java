@@ -9,8 +9,6 @@ import java.util.List;
 
 public class AdConfig {
     public Application application;
-    public int mediationProvider;
-    public String environment;
     public String appOpenId = "";
     public boolean testMode;
     public boolean adsEnabled = true;
@@ -18,7 +16,5 @@ public class AdConfig {
 
     public AdConfig(Application application, int mediationProvider, String environment) {
         this.application = application;
-        this.mediationProvider = mediationProvider;
-        this.environment = environment;
     }
 }

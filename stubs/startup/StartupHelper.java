@@ -1,17 +1,14 @@
 // Stand-in for the ad SDK's start-up hook that the home screen calls (the ad SDK is not available here):
-// it records the call and returns.
+// it logs the call and returns.
 package startup;
 
 import android.app.Activity;
 import android.util.Log;
 
 public final class StartupHelper {
-    public static boolean initialized;
-
     private StartupHelper() {}
 
     public static void init(Activity activity) {
-        initialized = true;
         Log.i("StartupHelper", "init from " + activity.getClass().getSimpleName() + " (stand-in)");
     }
 }

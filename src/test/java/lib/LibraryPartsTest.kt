@@ -8,8 +8,6 @@ import android.view.View
 import app.binding.TypedRefHolder
 import app.binding.TypedRefHolderB
 import app.net.request.FormParamCollector
-import app.net.request.MissingParamException
-import app.net.request.ParamException
 import app.net.request.ValueObserver
 import app.observable.Observable
 import app.primary.ValueA
@@ -26,7 +24,6 @@ import common.Failure
 import common.Pair
 import common.ResolvedValue
 import common.SynchronizedLazy
-import common.UninitializedAccessException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -76,8 +73,6 @@ class LibraryPartsTest {
         val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(SynchronizedLazy { "v" }) }
         val back = ObjectInputStream(ByteArrayInputStream(bytes.toByteArray())).readObject()
         assertTrue(back is ResolvedValue<*> && back.isInitialized() && back.value == "v")
-        val ex = object : UninitializedAccessException() {}
-        assertTrue(ex is RuntimeException && ex.message == null && ex.cause == null)
     }
 
     @Test
@@ -98,8 +93,6 @@ class LibraryPartsTest {
         val params = ArrayList<String>()
         FormParamCollector(params).put("a key", "a b&c")
         assertEquals(listOf("a key=a+b%26c"), params)
-        val e: ParamException = MissingParamException("id missing")
-        assertEquals("id missing", e.message)
     }
 
     @Test

@@ -1,27 +1,19 @@
-// Stand-in for Yandex Metrica's YandexMetricaConfig (the analytics SDK is not available here): holds the
-// API key.
+// Stand-in for Yandex Metrica's YandexMetricaConfig (the analytics SDK is not available here): built from
+// the API key, which nothing sends.
 package com.yandex.metrica;
 
 public class YandexMetricaConfig {
-    public final String apiKey;
-
-    private YandexMetricaConfig(String apiKey) {
-        this.apiKey = apiKey;
-    }
+    private YandexMetricaConfig() {}
 
     public static Builder newConfigBuilder(String apiKey) {
-        return new Builder(apiKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String apiKey;
-
-        private Builder(String apiKey) {
-            this.apiKey = apiKey;
-        }
+        private Builder() {}
 
         public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(apiKey);
+            return new YandexMetricaConfig();
         }
     }
 }

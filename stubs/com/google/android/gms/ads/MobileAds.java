@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' MobileAds (the ad SDK is not available here): start-up and the request
-// configuration are recorded; no ad is ever served.
+// Stand-in for Google Mobile Ads' MobileAds (the ad SDK is not available here): start-up completes at once;
+// no ad is ever served, so the request configuration has nothing to change.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     private MobileAds() {}
 
     /** Reports completion at once: there is no ad network to start. */
@@ -22,10 +20,5 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

@@ -40,7 +40,7 @@ import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J8 lens blur, J9 cartoon, J10 remove object: from the album's crop result through the AI server stand-in to SaveShareActivity. */
+/** Lens blur, cartoon and remove object: from the album's crop result through the AI server stand-in to SaveShareActivity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [RenderScriptShadow::class])

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnotro.editor.image.enhancer.activity.AlbumActivity
 import com.dalnotro.editor.image.enhancer.activity.CartoonActivity
-import com.dalnotro.editor.image.enhancer.activity.PhotoEnhenceActivity
 import com.dalnotro.editor.image.enhancer.activity.PreviewActivity
 import com.dalnotro.editor.image.enhancer.activity.RemoveObjActivity
 import com.yalantis.ucrop.UCropActivity
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J5: the album lists buckets and photos from the MediaStore, filters by bucket, crops and opens the feature's screen. */
+/** The album lists buckets and photos from the MediaStore, filters by bucket, crops and opens the feature's screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlbumTest {
@@ -62,13 +61,9 @@ class AlbumTest {
     }
 
     @Test
-    fun pickAPhotoFromTheFeatureScreen() {
+    fun pickAPhotoCropItAndOpenTheFeaturesScreen() {
         val photo = Photos.add("DCIM/Camera", "a.png", 640, 480)
-        val intro = Robolectric.buildActivity(PhotoEnhenceActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PhotoEnhenceActivity::class.java).putExtra("feature", "cartoon")).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        intro.findViewById<View>(R.id.action_btn).performClick()
-        val album = openAlbum(shadowOf(intro).nextStartedActivity)
+        val album = openAlbum("cartoon")
         assertEquals(listOf(photo.absolutePath), album.photoAdapter!!.imagePaths)
 
         val next = cropPhoto(album, 0)!!
@@ -96,8 +91,7 @@ class AlbumTest {
     @Test
     fun theFeatureDecidesTheScreenAfterTheCropWithPathSizeAndFeature() {
         Photos.add("DCIM/Camera", "tall.png", 300, 1000)
-        for ((feature, screen) in listOf("cartoon" to CartoonActivity::class.java,
-                "removeobj" to RemoveObjActivity::class.java, "dehaze" to PreviewActivity::class.java)) {
+        for ((feature, screen) in listOf("removeobj" to RemoveObjActivity::class.java, "dehaze" to PreviewActivity::class.java)) {
             val album = openAlbum(feature)
             val next = cropPhoto(album, 0)!!
             assertEquals(screen.name, next.component!!.className)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J14 the ad config request and its response rules, J15 the ads stand-in as the screens call it. */
+/** The ad config request and its response rules, and the ads stand-in as the screens call it. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigAndAdsTest {
     private val app = RuntimeEnvironment.getApplication()

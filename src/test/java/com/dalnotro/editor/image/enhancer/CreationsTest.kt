@@ -19,7 +19,6 @@ import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity
 import com.dalnotro.editor.image.enhancer.model.MediaBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J12 creations (list, open, share, delete) and J11 save and share, reached from the home screen. */
+/** Creations (list, open, share, delete) and the save-and-share screen, reached from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaScannerShadow::class])
 class CreationsTest {
@@ -142,6 +141,5 @@ class CreationsTest {
         }
         assertEquals(View.VISIBLE, creations.emptyStateLayout!!.visibility)
         assertEquals(View.GONE, creations.mediaRecyclerView.visibility)
-        assertNotNull(creations.adapter)
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J2 language, J3 home, J4 feature intro and J13 settings, reached from the app's start, and the rules they rest on. */
+/** Language, home, feature intro and settings, reached as the app opens them, and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -45,7 +45,7 @@ import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J6 process a photo (PreviewActivity and the AI photo server stand-in) and J7 the result screen and its save. */
+/** Processing a photo (PreviewActivity and the AI photo server stand-in), the result screen and its save. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: the splash opens the language screen on a first run and the home screen once a language was saved. */
+/** The splash opens the language screen on a first run and the home screen once a language was saved. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private fun nextScreenAfterSplash(): String {

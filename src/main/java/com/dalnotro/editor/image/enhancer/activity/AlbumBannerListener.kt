@@ -4,7 +4,7 @@ import listeners.AdLoadListener
 
 class AlbumBannerListener : AdLoadListener() {
     /**
-     * Nothing happens once the banner loads. This listener only fills loadBanner's callback
+     * Nothing happens once the banner loads. This listener only fills loadBannerAd's callback
      * parameter.
      */
     override fun onAdLoaded() {

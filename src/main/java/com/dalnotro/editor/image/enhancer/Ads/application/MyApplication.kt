@@ -92,7 +92,7 @@ class MyApplication : BaseApplication() {
 
     class ConfigResponseListener : Response.Listener<String> {
         override fun onResponse(result: String?) {
-            // A null or non-String result throws here, outside the JSONException catch.
+            // A null result throws here, outside the JSONException catch.
             val response = result as String
             try {
                 val respModel = JSONObject(response)
