@@ -1,7 +1,6 @@
 package com.dalnotro.editor.image.enhancer
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -36,20 +35,16 @@ class AppStart {
         println("screen ${activity.javaClass.simpleName} -> ${file.absolutePath}")
     }
 
-    private fun open(intent: Intent): Activity = Robolectric.buildActivity(
-        Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
-    ).setup().get()
-
     @Test
     fun start() {
         HostSetup.install()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         screenshot(splash)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300))
-        val language = open(shadowOf(splash).nextStartedActivity)
+        val language: Activity = HostSetup.open(shadowOf(splash).nextStartedActivity)
         screenshot(language)
         language.findViewById<android.view.View>(R.id.save).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        screenshot(open(shadowOf(language).nextStartedActivity))
+        screenshot(HostSetup.open(shadowOf(language).nextStartedActivity))
     }
 }

@@ -49,10 +49,6 @@ class CreationsTest {
         Photos.add("DCIM/Camera", "other.png")
     }
 
-    private fun <T : Activity> open(intent: Intent): T =
-        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
-
     private fun openCreations(): DownloadActivity =
         Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
 
@@ -82,7 +78,7 @@ class CreationsTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         home.findViewById<View>(R.id.relative_creation).performClick()
-        val creations = open<DownloadActivity>(shadowOf(home).nextStartedActivity)
+        val creations = HostSetup.open<DownloadActivity>(shadowOf(home).nextStartedActivity)
         assertEquals(listOf(newer.absolutePath, older.absolutePath), paths(creations))
         assertEquals(2, (creations.mediaRecyclerView.layoutManager as GridLayoutManager).spanCount)
         assertEquals(View.GONE, creations.emptyStateLayout!!.visibility)
@@ -95,7 +91,7 @@ class CreationsTest {
         })
         val creations = openCreations()
         row(creations, 0).performClick()
-        val share = open<SaveShareActivity>(shadowOf(creations).nextStartedActivity)
+        val share = HostSetup.open<SaveShareActivity>(shadowOf(creations).nextStartedActivity)
         assertEquals(newer.absolutePath, share.findViewById<TextView>(R.id.path).text.toString())
         Photos.idleUntil { share.findViewById<ImageView>(R.id.preview).drawable != null }
 

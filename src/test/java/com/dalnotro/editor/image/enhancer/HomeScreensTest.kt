@@ -46,16 +46,12 @@ class HomeScreensTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun <T : Activity> open(intent: Intent): T =
-        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
-
     private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     private fun <T : Activity> fromSplash(): T {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle(3300)
-        return open(next(splash)!!)
+        return HostSetup.open(next(splash)!!)
     }
 
     private fun home(): MainActivity {
@@ -94,7 +90,7 @@ class HomeScreensTest {
         tap(language, R.id.save)
         assertEquals("es", prefs.getString("check_language", ""))
         assertTrue(prefs.getBoolean("checkkk", false))
-        val home = open<MainActivity>(next(language)!!)
+        val home = HostSetup.open<MainActivity>(next(language)!!)
         assertEquals("Mejora con IA", (home.findViewById<ViewGroup>(R.id.relative_enhance).getChildAt(0) as TextView).text)
     }
 
@@ -187,7 +183,7 @@ class HomeScreensTest {
     fun featureIntroFromHomeOpensTheAlbumOnceWithItsFeature() {
         val home = home()
         tap(home, R.id.relative_cartoon)
-        val intro = open<PhotoEnhenceActivity>(next(home)!!)
+        val intro = HostSetup.open<PhotoEnhenceActivity>(next(home)!!)
         assertEquals(app.getString(R.string.cartoon), text(intro, R.id.txt_title))
         tap(intro, R.id.action_btn)
         val album = next(intro)!!
@@ -237,12 +233,12 @@ class HomeScreensTest {
     fun settingsFromHomeShowVersionAndOpenLanguageSharePrivacyAndBack() {
         val home = home()
         tap(home, R.id.image_setting)
-        val settings = open<SettingActivity>(next(home)!!)
+        val settings = HostSetup.open<SettingActivity>(next(home)!!)
         assertEquals("Version : 1.0", text(settings, R.id.versioncode))
 
         tap(settings, R.id.main_language)
         assertEquals(1, InterstitialAds.adLevel)
-        val language = open<LanguageActivity>(next(settings)!!)
+        val language = HostSetup.open<LanguageActivity>(next(settings)!!)
         assertEquals(View.VISIBLE, language.findViewById<View>(R.id.cloasebtnlansel).visibility)
 
         tap(settings, R.id.main_share)

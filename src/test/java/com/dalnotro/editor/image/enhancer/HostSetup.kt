@@ -1,5 +1,8 @@
 package com.dalnotro.editor.image.enhancer
 
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** The host's part of a start under Robolectric: creates the manifest providers that Robolectric creates lazily and
@@ -10,6 +13,11 @@ object HostSetup {
         for (authority in listOf("com.dalnotro.editor.image.enhancer.com.squareup.picasso")) {
             resolver.acquireContentProviderClient(authority)?.close()
         }
-        org.robolectric.Robolectric.setupContentProvider(host.MediaStoreProvider::class.java, "media")
+        Robolectric.setupContentProvider(host.MediaStoreProvider::class.java, "media")
     }
+
+    /** Starts the screen that [intent] names, as the system does for startActivity. */
+    fun <T : Activity> open(intent: Intent): T =
+        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get() as T)
 }
