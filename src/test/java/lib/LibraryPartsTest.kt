@@ -153,14 +153,16 @@ class LibraryPartsTest {
         assertEquals(2, canvas.d.size)
         val bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
         canvas.strokeColor = Color.GREEN
+        canvas.strokeWidth = 6f
         canvas.draw(Canvas(bmp))
         assertEquals(Color.BLUE, bmp.getPixel(50, 10))
         assertEquals(Color.RED, bmp.getPixel(50, 50))
-        assertEquals(Color.RED, canvas.strokeColor)
-        assertEquals(4f, canvas.strokeWidth, 0f)
+        // the redraw keeps the chosen paint for the next stroke
+        touch(canvas, MotionEvent.ACTION_DOWN, 10f, 80f)
+        assertEquals(Color.GREEN to 6f, canvas.d[2].strokeColor to canvas.d[2].strokeWidth)
         canvas.canDraw = false
         assertFalse(touch(canvas, MotionEvent.ACTION_DOWN, 5f, 5f))
-        assertEquals(2, canvas.d.size)
+        assertEquals(3, canvas.d.size)
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float): Boolean {

@@ -40,13 +40,13 @@ public class PhotoPollTask implements Runnable {
             @Override
             public void onResponse(Call<AiphotoResponse> call, Response<AiphotoResponse> response) {
                 PhotoPollTask.this.owner.enhanceResponse = response.body();
-                if (PhotoPollTask.this.owner.enhanceResponse == null || PhotoPollTask.this.owner.enhanceResponse.getCode().intValue() != 0) {
-                    if (PhotoPollTask.this.attempts[0].intValue() <= 60 && PhotoPollTask.this.owner.enhanceResponse != null && PhotoPollTask.this.owner.enhanceResponse.getCode().intValue() == 2) {
+                if (PhotoPollTask.this.owner.enhanceResponse == null || PhotoPollTask.this.owner.enhanceResponse.getCode() == null || PhotoPollTask.this.owner.enhanceResponse.getCode().intValue() != 0) {
+                    if (PhotoPollTask.this.attempts[0].intValue() <= 60 && PhotoPollTask.this.owner.enhanceResponse != null && Integer.valueOf(2).equals(PhotoPollTask.this.owner.enhanceResponse.getCode())) {
                         // Reposts owner.hideRunnable, so that field must still point at this task.
                         PhotoPollTask.this.owner.handler.postDelayed(PhotoPollTask.this.owner.hideRunnable, 2000);
                     } else {
-                        // Any code other than 2, a missing body, or passing the limit stops
-                        // polling and posts 99.
+                        // Any code other than 2, a missing body or code, or passing the limit
+                        // stops polling and posts 99.
                         PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.hideRunnable);
                         PhotoPollTask.this.owner.progress.postValue(99);
                     }

@@ -10,8 +10,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the first enhance reply. Code 0 with a URL publishes the result and progress 0, code 2
- * starts polling, other codes go to progress as they are, and failures post 99.
+ * Handles the first enhance reply. Code 0 with a URL publishes the result and progress 0, code 0
+ * without one posts 99, code 2 starts polling, other codes go to progress as they are, and failures
+ * post 99.
  */
 public class PhotoRequestCallback implements Callback<AiphotoResponse> {
     public final EnhanceViewModel owner;
@@ -58,8 +59,8 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
         } else {
             EnhanceViewModel aiphotoViewModel3 = owner;
             // The server code is passed through, so observers can receive values other than 0 and
-            // 99.
-            aiphotoViewModel3.progress.postValue(aiphotoViewModel3.enhanceResponse.getCode());
+            // 99. Code 0 here came without a result URL, so it is posted as the failure 99.
+            aiphotoViewModel3.progress.postValue(aiphotoViewModel3.enhanceResponse.getCode().intValue() == 0 ? 99 : aiphotoViewModel3.enhanceResponse.getCode());
         }
     }
 }

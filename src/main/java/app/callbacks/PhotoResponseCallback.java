@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Any reply other than code 0 with a first-image URL posts null to imageResponse.
+ * Any reply other than code 0 with a first-image URL, and a failed request, posts null to imageResponse.
  */
 public class PhotoResponseCallback implements Callback<AiphotoResponse> {
 
@@ -20,6 +20,7 @@ public class PhotoResponseCallback implements Callback<AiphotoResponse> {
     @Override
     public void onFailure(Call<AiphotoResponse> call, Throwable th) {
         th.printStackTrace();
+        viewModel.imageResponse.postValue(null);
     }
 
     @Override

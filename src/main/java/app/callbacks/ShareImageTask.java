@@ -3,11 +3,16 @@ package app.callbacks;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.dalnotro.editor.image.enhancer.R;
 import android.app.Activity;
 
+import java.io.File;
+
 /**
- * Shares the saved image through a chooser; the content URI is used when present, else the path.
+ * Shares the saved image through a chooser; the content URI is used when present, else the path
+ * through the FileProvider.
  */
 public final class ShareImageTask implements Runnable {
     public final int action;
@@ -16,7 +21,7 @@ public final class ShareImageTask implements Runnable {
     public final String imagePath;
 
     /**
-     * imageUri may be null, in which case imagePath is shared instead.
+     * imageUri may be null, in which case imagePath is shared through the FileProvider instead.
      */
     public ShareImageTask(Activity activity, Uri imageUri, String imagePath, int action) {
         this.action = action;
@@ -48,10 +53,10 @@ public final class ShareImageTask implements Runnable {
                 // app read a content URI passed in EXTRA_STREAM.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                // Without a content URI, EXTRA_STREAM carries the path as a String rather than a
-                // Uri, so the extra's type depends on which field is set.
+                // Without a content URI from the scan, EXTRA_STREAM carries the file's FileProvider
+                // Uri.
                 if (uri == null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, uriString);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(saveShareActivity, saveShareActivity.getPackageName() + ".provider", new File(uriString)));
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
@@ -76,7 +81,7 @@ public final class ShareImageTask implements Runnable {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 if (shareImageUri == null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, shareImagePath);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(shareImagePath)));
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                 }

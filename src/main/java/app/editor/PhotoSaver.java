@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,13 +33,13 @@ public class PhotoSaver {
 
     // Reads only the image bounds, without decoding the pixels.
     public static SizeImage getImageSize(Context context, Uri uri) {
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // With inJustDecodeBounds set, both calls only fill outWidth and outHeight. The stream
             // decode runs second and can overwrite the bounds read from the file path.
             BitmapFactory.decodeFile(uri.getPath(), options);
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            BitmapFactory.decodeStream(in, null, options);
             return new SizeImage(options.outWidth, options.outHeight);
         } catch (IOException e) {
             return null;
@@ -68,7 +69,10 @@ public class PhotoSaver {
                     bitmap.compress(format.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
                 } catch (IOException e) {
+                    // Nothing was written: the empty row goes and the method returns null.
                     e.printStackTrace();
+                    contentResolver.delete(uri, null, null);
+                    path = null;
                 }
             }
         } else {
@@ -120,7 +124,7 @@ public class PhotoSaver {
                     if (!iterator.hasNext()) {
                         ArrayList<PhotoLibrary> photos = new ArrayList<>();
                         photos.add(photoLibrary);
-                        new PhotoCategory("Aiphoto", photos);
+                        photoCategories.add(new PhotoCategory("Aiphoto", photos));
                         break;
                     }
                     PhotoCategory category = iterator.next();

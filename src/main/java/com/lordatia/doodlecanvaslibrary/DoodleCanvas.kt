@@ -45,11 +45,13 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
     }
 
     /**
-     * The shared paint is reset for each stroke, so after a redraw strokeColor and strokeWidth
-     * hold the last stroke's values, and new strokes use them.
+     * The shared paint is set for each stroke, then given back the chosen strokeColor and
+     * strokeWidth, so new strokes use them.
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        val color = paint.color
+        val width = paint.strokeWidth
         for (stroke in d) {
             stroke.toString()
             val p = stroke.path
@@ -57,6 +59,8 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
             paint.strokeWidth = stroke.strokeWidth
             canvas.drawPath(p, paint)
         }
+        paint.color = color
+        paint.strokeWidth = width
     }
 
     /**

@@ -68,9 +68,9 @@ class AiScreensTest {
     }
 
     /** Opens [screen] as the album does after the crop: the file, its bitmap in PreviewHolder, path/size/feature. */
-    private fun <T : Activity> open(screen: Class<T>, feature: String, file: File = cropped()): T {
+    private fun <T : Activity> open(screen: Class<T>, feature: String, file: File = cropped(), uri: String = file.path): T {
         PreviewHolder.bitmap = BitmapFactory.decodeFile(file.path)
-        return Robolectric.buildActivity(screen, Intent(app, screen).putExtra("image_uri", file.path)
+        return Robolectric.buildActivity(screen, Intent(app, screen).putExtra("image_uri", uri)
             .putExtra("image_width", 300).putExtra("image_height", 225).putExtra("feature", feature)).setup().get()
     }
 
@@ -182,6 +182,26 @@ class AiScreensTest {
         assertEquals(app.getString(R.string.process_image_failed), ShadowToast.getTextOfLatestToast())
         assertEquals("11_full", requests().last()["sub_type"])
         assertEquals(View.GONE, failing.aiToolSave.visibility)
+        // a failed style can be tried again; a request that gets no reply at all toasts too
+        for (url in listOf(server.baseUrl(), "http://127.0.0.1:1/photo/")) {
+            System.setProperty("aiphoto.url", url)
+            ShadowToast.reset()
+            failing.style11Button.performClick()
+            Photos.idleUntil(50) { ShadowToast.getTextOfLatestToast() != null }
+        }
+        assertEquals(listOf("5", "11_full", "11_full"), requests().map { it["sub_type"] })
+    }
+
+    @Test
+    fun anHttpsPhotoIsSentByItsUrl() {
+        val https = "https://127.0.0.1:1/photo/images/photo.png"
+        open(PreviewActivity::class.java, "enhance", uri = https).downloadButton.performClick()
+        open(CartoonActivity::class.java, "cartoon", uri = https).style5Button.performClick()
+        val remove = open(RemoveObjActivity::class.java, "removeobj", uri = https)
+        stroke(remove.doodleCanvas, 10f, 10f)
+        remove.saveButton.performClick()
+        Photos.idleUntil(50) { requests().size == 3 }
+        assertEquals(List(3) { https to null }, requests().map { it["url"] to it["file"] })
     }
 
     @Test

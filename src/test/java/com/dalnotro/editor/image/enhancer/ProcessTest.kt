@@ -3,10 +3,13 @@ package com.dalnotro.editor.image.enhancer
 import aiserver.AiPhotoServer
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.view.View
 import app.ads.InterstitialAds
 import app.callbacks.EnhanceResponseCallback
@@ -15,12 +18,15 @@ import app.callbacks.ImageViewModel
 import app.callbacks.PhotoRequestCallback
 import app.callbacks.PhotoResponseCallback
 import app.callbacks.PhotoViewModel
+import app.editor.PhotoSaver
 import com.dalnotro.editor.image.enhancer.activity.BlurBgActivity
 import com.dalnotro.editor.image.enhancer.activity.PreviewActivity
 import com.dalnotro.editor.image.enhancer.activity.ResultActivity
 import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity
 import com.dalnotro.editor.image.enhancer.model.AiphotoService
 import com.dalnotro.editor.image.enhancer.model.GetImageRequest
+import com.dalnotro.editor.image.enhancer.model.ImageResponse
+import com.sun.net.httpserver.HttpServer
 import common.PreviewHolder
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -41,6 +47,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileNotFoundException
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -57,8 +65,21 @@ class ProcessTest {
         server = AiServer.start()
     }
 
+    private val replying = ArrayList<HttpServer>()
+
     @After
-    fun tearDown() = AiServer.stop(server)
+    fun tearDown() {
+        AiServer.stop(server)
+        replying.forEach { it.stop(0) }
+    }
+
+    /** A server that answers every request with [json]; returns its base URL. */
+    private fun replying(json: String): String {
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        s.createContext("/") { ex -> json.toByteArray().let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.use { o -> o.write(it) } } }
+        replying.add(s.apply { start() })
+        return "http://127.0.0.1:${s.address.port}/photo/"
+    }
 
 
     /** What the album hands on after the crop: the cropped file, its bitmap in PreviewHolder, path/size/feature. */
@@ -135,6 +156,33 @@ class ProcessTest {
         assertTrue(result.isFinishing)
     }
 
+    @Test
+    fun downloadAgainAfterTheResultFailedToLoadSendsThePhotoAgain() {
+        val preview = preview(cropped("enhance"))
+        preview.viewModel.result.value = ImageResponse("1", "gone", closedPort + "gone.png", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ResultActivity::class.java.name, processed(download(preview)).component!!.className)
+        assertEquals(1, AiServer.received(server, "process").size)
+    }
+
+    class UnwritableMediaStore : host.MediaStoreProvider() {
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = throw FileNotFoundException(mode)
+    }
+
+    @Test
+    fun aSaveIsFiledUnderAiphotoAndOneThatCannotBeWrittenGivesNullAndNoEntry() {
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        PhotoSaver.photoCategories.clear()
+        val saved = PhotoSaver.saveBitmap(app, bitmap, "png", null)
+        assertEquals(listOf(saved), PhotoSaver.photoCategories.single { it.name == "Aiphoto" }.photos.map { it.uri })
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Aiphoto")
+        val files = folder.list()!!.size
+        val entries = PhotoSaver.photoLibraries.size
+        Robolectric.setupContentProvider(UnwritableMediaStore::class.java, "media")
+        assertNull(PhotoSaver.saveBitmap(app, bitmap, "png", null))
+        assertEquals(files to entries, folder.list()!!.size to PhotoSaver.photoLibraries.size)
+    }
+
     private fun text(s: String) = RequestBody.create(MediaType.parse("text/plain"), s)
 
     private fun part(name: String, file: File) = MultipartBody.Part.createFormData(name, file.name, RequestBody.create(MediaType.parse("image/*"), file))
@@ -153,9 +201,9 @@ class ProcessTest {
         assertEquals(80, viewModel.result.value!!.size.width)
         assertTrue(AiServer.received(server, "get_images").isEmpty())
 
-        // a file that is no image: the server's code 1 is passed on; no server at all: 99
+        // a file that is no image: the server's code 1 is passed on; no server at all, or code 0 without images: 99
         val broken = File(app.cacheDir, "broken.png").apply { writeText("not an image") }
-        for ((code, url) in listOf(1 to server.baseUrl(), 99 to closedPort)) {
+        for ((code, url) in listOf(1 to server.baseUrl(), 99 to closedPort, 99 to replying("{\"code\":0}"))) {
             System.setProperty("aiphoto.url", url)
             val preview = download(preview(cropped("colorize", broken.path)))
             Photos.idleUntil { preview.viewModel.progress.value != null }
@@ -197,9 +245,9 @@ class ProcessTest {
     @Test
     fun aPollAnsweredWithAnotherCodeOrNotAtAllStopsWith99() {
         val other = AiPhotoServer.start(0, 0)
-        for (url in listOf(other.baseUrl(), closedPort)) {
+        for (url in listOf(other.baseUrl(), closedPort, replying("{}"))) {
             val viewModel = polling()
-            // the next poll goes to a server that does not know the image (code 1), then to none
+            // the next poll goes to a server that does not know the image (code 1), then to none, then to one without a code
             System.setProperty("aiphoto.url", url)
             Photos.idleUntil(500) { viewModel.progress.value != null }
             assertEquals(99, viewModel.progress.value)
@@ -245,6 +293,7 @@ class ProcessTest {
             "removebg" to AiphotoService.REMOVEBG_URL, "blurbg" to AiphotoService.REMOVEBG_URL,
             "cartoon" to AiphotoService.BASE_URL, "removeobj" to AiphotoService.BASE_URL)
         for ((feature, url) in urls) {
+            assertTrue(url.startsWith("https://"))
             assertEquals(url + "get_images", AiphotoService.getService(feature).getPhoto(GetImageRequest()).request().url().toString())
         }
     }

@@ -242,6 +242,7 @@ public class CartoonActivity extends AppCompatActivity {
                     }
                 } else {
                     CartoonActivity cartoonActivity = CartoonActivity.this;
+                    cartoonActivity.currentStyle = "";
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(cartoonActivity, cartoonActivity.getString(R.string.process_image_failed), 0).show();
                 }
@@ -319,14 +320,14 @@ public class CartoonActivity extends AppCompatActivity {
                 cartoonActivity.progressDialog.show(cartoonActivity.getSupportFragmentManager(), CartoonActivity.class.getName());
             }
             // currentStyle is updated before the call is made, so choosing the same style again
-            // sends nothing, even if this request fails.
+            // sends nothing; a failed reply clears it, so the style can be tried again.
             cartoonActivity.currentStyle = str;
             PhotoViewModel photoViewModel = cartoonActivity.viewModel;
             String str2 = cartoonActivity.imageUri;
             RequestBody create;
             MultipartBody.Part filePart;
             // Remote images are sent by URL, local ones are uploaded as a file
-            if (str2.contains("http://")) {
+            if (str2.contains("http://") || str2.contains("https://")) {
                 create = RequestBody.create(MediaType.parse("text/plain"), str2);
                 filePart = null;
             } else {

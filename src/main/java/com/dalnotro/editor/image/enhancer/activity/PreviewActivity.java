@@ -137,7 +137,7 @@ public class PreviewActivity extends AppCompatActivity {
             // Remote images are sent by URL, local ones are uploaded as a file part
             RequestBody urlBody;
             MultipartBody.Part filePart;
-            if (imageUri.contains("http://")) {
+            if (imageUri.contains("http://") || imageUri.contains("https://")) {
                 urlBody = RequestBody.create(MediaType.parse("text/plain"), imageUri);
                 filePart = null;
             } else {
@@ -153,9 +153,7 @@ public class PreviewActivity extends AppCompatActivity {
                             RequestBody.create(MediaType.parse("text/plain"), feature), null, 2)
                     .enqueue(new PhotoRequestCallback(viewModel, feature));
             ImageResponse value = viewModel.result.getValue();
-            if (value != null) {
-                throw new NullPointerException();
-            } else {
+            if (value == null) {
                 // The dialog is shown only while no result is present yet, at once, so that a reply
                 // observed after this click always finds it added.
                 loadingDialog.showNow(getSupportFragmentManager(), PreviewActivity.class.getName());

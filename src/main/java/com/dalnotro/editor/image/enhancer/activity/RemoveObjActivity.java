@@ -128,7 +128,7 @@ public class RemoveObjActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(RemoveObjActivity.this);
         imageUri = getIntent().getStringExtra("image_uri");
         // A remote starting image is sent by URL from the first request on.
-        if (imageUri.contains("http://"))
+        if (imageUri.contains("http://") || imageUri.contains("https://"))
             resultUri = imageUri;
 
         // A missing extra gives 0, meaning the size is unknown.

@@ -1,6 +1,9 @@
 package com.dalnotro.editor.image.enhancer.activity;
 
 import android.view.View;
+import android.widget.Toast;
+
+import com.dalnotro.editor.image.enhancer.R;
 
 import com.squareup.picasso.Callback;
 
@@ -17,6 +20,7 @@ public class RemoveObjCallback implements Callback {
     @Override
     public void onError(Exception ex) {
         activity.loadingDialog.dismiss();
+        Toast.makeText(activity, activity.getString(R.string.process_image_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,11 +8,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AiphotoService {
-    public static final String BASE_URL = "http://server-a.backend.example:8080/photo/";
-    public static final String COLORIZE_URL = "http://server-b.backend.example:8080/photo/";
-    public static final String DESCRATCH_URL = "http://server-c.backend.example:8080/photo/";
-    public static final String ENHANCE_URL = "http://server-d.backend.example:8080/photo/";
-    public static final String REMOVEBG_URL = "http://server-e.backend.example:8080/photo/";
+    public static final String BASE_URL = "https://server-a.backend.example:8080/photo/";
+    public static final String COLORIZE_URL = "https://server-b.backend.example:8080/photo/";
+    public static final String DESCRATCH_URL = "https://server-c.backend.example:8080/photo/";
+    public static final String ENHANCE_URL = "https://server-d.backend.example:8080/photo/";
+    public static final String REMOVEBG_URL = "https://server-e.backend.example:8080/photo/";
 
     private static OkHttpClient getRequestHeader() {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
