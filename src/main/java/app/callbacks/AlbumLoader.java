@@ -65,6 +65,9 @@ public final class AlbumLoader implements Runnable {
                     break;
                 }
                 String string = query.getString(query.getColumnIndex("_data"));
+                if (string == null) {
+                    continue;
+                }
                 new String();
                 Checks.checkExpressionNotNull(string, "absolutePathOfImage");
                 arrayList.add(string);
@@ -78,8 +81,11 @@ public final class AlbumLoader implements Runnable {
                     break;
                 }
                 String string2 = query2.getString(query2.getColumnIndex("_data"));
+                // A row with a null path is skipped.
+                if (string2 == null) {
+                    continue;
+                }
                 new String();
-                // A row with a null path fails this check rather than being skipped.
                 Checks.checkExpressionNotNull(string2, "absolutePathOfImage");
                 arrayList.add(string2);
             }

@@ -1,6 +1,8 @@
 package com.dalnotro.editor.image.enhancer
 
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
 import android.util.DisplayMetrics
 import android.view.View
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Collections
 import java.time.Duration
 
 /** The album lists buckets and photos from the MediaStore, filters by bucket, crops and opens the feature's screen. */
@@ -71,8 +74,16 @@ class AlbumTest {
         assertArrayEquals(photo.readBytes(), File(next.getStringExtra("image_uri")!!).readBytes())
     }
 
+    /** The MediaStore stand-in, keeping every cursor it hands out. */
+    class CursorKeepingMediaStore : host.MediaStoreProvider() {
+        val cursors = Collections.synchronizedList(ArrayList<Cursor>())
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? =
+            super.query(uri, projection, selection, args, sort)?.also { cursors.add(it) }
+    }
+
     @Test
     fun bucketsWithCountsNewestFirstAndABucketTapFiltersTheGrid() {
+        val store = Robolectric.setupContentProvider(CursorKeepingMediaStore::class.java, "media")
         val a1 = Photos.add("DCIM/Camera", "a1.png", minutesAgo = 3)
         val b1 = Photos.add("Download", "b1.png", minutesAgo = 2)
         val a2 = Photos.add("DCIM/Camera", "a2.png", minutesAgo = 1)
@@ -86,6 +97,8 @@ class AlbumTest {
         Photos.idleUntil { album.photoAdapter!!.imagePaths == listOf(b1.absolutePath) }
         row(folderList, 0).performClick()
         Photos.idleUntil { album.photoAdapter!!.imagePaths.size == 3 }
+        // every query's cursor is closed, the per-bucket counts' too
+        Photos.idleUntil { store.cursors.size > 4 && synchronized(store.cursors) { store.cursors.all { it.isClosed } } }
     }
 
     @Test

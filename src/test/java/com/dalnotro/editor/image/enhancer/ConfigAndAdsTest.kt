@@ -81,13 +81,12 @@ class ConfigAndAdsTest {
         listener.onResponse("""{"ads_status":"on","data":{"google_native_banner":"T"}}""")
         assertEquals(listOf("A", "b", "N", "T"), ids())
 
-        for (reply in listOf("""{"ads_status":"off","data":{"google_app_open":"A"}}""", """{"data":{}}""")) {
+        for (reply in listOf("""{"ads_status":"off","data":{"google_app_open":"A"}}""", """{"data":{}}""", """{"ads_status":"off"}""")) {
             setIds("a", "b", "c", "d")
             listener.onResponse(reply)
             assertEquals(listOf("", "", "", ""), ids())
         }
         setIds("a", "b", "c", "d")
-        listener.onResponse("""{"ads_status":"off"}""")
         listener.onResponse("""{"ads_status":"on"}""")
         assertEquals(listOf("a", "b", "c", "d"), ids())
     }

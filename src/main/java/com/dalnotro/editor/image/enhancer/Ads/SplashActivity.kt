@@ -30,6 +30,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var prefs : SharedPreferences
     private var isLanguageChecked: Boolean = false
     private var loadingDialog: LoadingDialog? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -94,9 +95,9 @@ class SplashActivity : AppCompatActivity() {
             mInstance.start()
             // The config request is not awaited: navigation happens after 3000 ms whether or not a
             // response has arrived, and offline takes the same delay.
-            Handler().postDelayed({ navigateNext() }, 3000)
+            handler.postDelayed({ navigateNext() }, 3000)
         } else {
-            Handler().postDelayed({ navigateNext() }, 3000)
+            handler.postDelayed({ navigateNext() }, 3000)
         }
     }
 
@@ -122,6 +123,12 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        // Leaving the splash before the delay is over cancels the pending navigation.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     fun navigateNext() {
         if (isLanguageChecked){

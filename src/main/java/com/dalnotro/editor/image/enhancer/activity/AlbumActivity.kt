@@ -23,6 +23,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -195,6 +196,7 @@ class AlbumActivity : AppCompatActivity() {
                         )
                     }
                 } catch (e: Exception) {
+                    Toast.makeText(this, "Invalid Image ...", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -401,10 +403,11 @@ class AlbumActivity : AppCompatActivity() {
 
     // Runs FolderLoadRunnable on a single background thread with a main-thread handler
     private fun loadFoldersInBackground() {
-        // A new single-thread executor is created on each call.
+        // A new single-thread executor is created on each call; its thread ends once the load is done.
         val executor = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         executor.execute(FolderLoadRunnable(this, handler))
+        executor.shutdown()
     }
 
     // AsyncTask to update folder counts in the background
@@ -438,6 +441,7 @@ class AlbumActivity : AppCompatActivity() {
                     folders[i] =
                         folder // Set the updated folder back in the ArrayList
                 }
+                cursor?.close()
             }
             return null
         }

@@ -156,6 +156,7 @@ class DownloadActivity : AppCompatActivity() {
 
                 mediaItems.add(folder)
             }
+            cursor.close()
 
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()

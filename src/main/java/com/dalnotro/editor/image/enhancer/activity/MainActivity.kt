@@ -207,6 +207,15 @@ class MainActivity : AppCompatActivity() {
         // requestStoragePermissions switches them off before the permission prompt.
         AppOpenManager.getInstance().adsEnabled = true
         super.onResume()
+        // The install listener removed in onStop is registered again.
+        appUpdateManager?.registerListener(installStateListener)
+    }
+
+    override fun onDestroy() {
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver)
+        }
+        super.onDestroy()
     }
 
 
@@ -251,8 +260,10 @@ class MainActivity : AppCompatActivity() {
 
 
     fun setupAppUpdate() {
-        // Each call creates a new manager. The listener is registered before update info is
-        // requested so that install states are not missed.
+        // Each call creates a new manager, after taking the listener off the previous one. The
+        // listener is registered before update info is requested so that install states are not
+        // missed.
+        appUpdateManager?.unregisterListener(installStateListener)
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager!!.registerListener(installStateListener)
         val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
@@ -280,7 +291,6 @@ class MainActivity : AppCompatActivity() {
 
     fun requestStoragePermissions() {
         //Ask for runtime permission
-        super.onResume()
         // App-open ads are disabled during the permission prompt. They come back on when onGranted
         // runs, or at the next onResume if permission is denied.
         AppOpenManager.getInstance().adsEnabled = false

@@ -89,8 +89,9 @@ class PhotoEnhenceActivity : AppCompatActivity() {
         } else {
             bannerView.visibility = View.GONE
         }
-        // An absent or unrecognised value matches no branch below: txt_title keeps its layout text
-        // and feature stays at defaultMode, so the enhance samples are shown.
+        // An absent or unrecognised value matches no branch below: txt_title keeps its layout text,
+        // title keeps the enhance name and feature stays at defaultMode, so the enhance samples are
+        // shown.
         featureType = intent.getStringExtra("feature")
         compareview = findViewById(R.id.compareview)
         btn_pro_img = findViewById(R.id.action_btn)
@@ -111,6 +112,7 @@ class PhotoEnhenceActivity : AppCompatActivity() {
         // The second argument tells the shared listener which control fired: defaultMode (0) for
         // close here, 1 for the action button.
         close.setOnClickListener(PhotoEnhenceClickListener(this@PhotoEnhenceActivity, defaultMode))
+        title = getString(R.string.al_enhancer)
         if (featureType == "enhance") {
             txt_title.text = getString(R.string.al_enhancer)
             title = getString(R.string.al_enhancer)

@@ -98,9 +98,9 @@ class MyApplication : BaseApplication() {
                 val respModel = JSONObject(response)
                 if (respModel.has("ads_status")) {
                     val ad_status = respModel.getString("ads_status")
-                    // A response without a data object throws JSONException, which is swallowed,
-                    // leaving all four ids unchanged.
-                    val jsonArr = respModel.getJSONObject("data")
+                    // A response without a data object reads as an empty one: with status "on" it
+                    // leaves all four ids unchanged.
+                    val jsonArr = respModel.optJSONObject("data") ?: JSONObject()
                      val oldAppOpenId = InterstitialAds.pendingType
 
                    val onResponse = "onResponse: $ad_status"
@@ -207,6 +207,8 @@ class MyApplication : BaseApplication() {
             val myApp = adsConf.application
             instance.isShowingAd = false
             instance.application = myApp
+            // A later call (the connectivity receiver's) replaces the registration instead of adding one.
+            myApp.unregisterActivityLifecycleCallbacks(instance)
             myApp.registerActivityLifecycleCallbacks(instance)
             ProcessLifecycleOwner.get().lifecycle.addObserver(instance)
         }

@@ -24,6 +24,7 @@ public class NativeAdView extends RelativeLayout {
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.NativeAdView, 0, 0);
         this.customNativeLayout = obtainStyledAttributes.getResourceId(0, 0);
         int resourceId = obtainStyledAttributes.getResourceId(1, 0);
+        obtainStyledAttributes.recycle();
         if (resourceId != 0) {
             // The loading layout's root must be a ShimmerFrameLayout, or this cast throws.
             this.shimmerFrameLayout = (ShimmerFrameLayout) LayoutInflater.from(getContext()).inflate(resourceId, null);
