@@ -21,6 +21,7 @@ import app.callbacks.PhotoViewModel
 import app.editor.PhotoSaver
 import com.dalnotro.editor.image.enhancer.activity.BlurBgActivity
 import com.dalnotro.editor.image.enhancer.activity.PreviewActivity
+import com.dalnotro.editor.image.enhancer.activity.RemoveObjActivity
 import com.dalnotro.editor.image.enhancer.activity.ResultActivity
 import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity
 import com.dalnotro.editor.image.enhancer.model.AiphotoService
@@ -181,6 +182,11 @@ class ProcessTest {
         Robolectric.setupContentProvider(UnwritableMediaStore::class.java, "media")
         assertNull(PhotoSaver.saveBitmap(app, bitmap, "png", null))
         assertEquals(files to entries, folder.list()!!.size to PhotoSaver.photoLibraries.size)
+        // remove object sends no mask that could not be written
+        val remove = Robolectric.buildActivity(RemoveObjActivity::class.java, cropped("removeobj")).setup().get()
+        remove.saveButton.performClick()
+        assertEquals(app.getString(R.string.tryagain), ShadowToast.getTextOfLatestToast())
+        assertTrue(AiServer.received(server, "process").isEmpty())
     }
 
     private fun text(s: String) = RequestBody.create(MediaType.parse("text/plain"), s)

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -243,6 +244,11 @@ public class RemoveObjActivity extends AppCompatActivity {
                 doodleCanvas.layout(doodleCanvas.getLeft(), doodleCanvas.getTop(), doodleCanvas.getRight(), doodleCanvas.getBottom());
                 doodleCanvas.draw(c);
                 String maskPath = PhotoSaver.saveBitmap(RemoveObjActivity.this, bmp, "png", "Temp_");
+                // A mask that could not be written is not sent.
+                if (maskPath == null) {
+                    Toast.makeText(RemoveObjActivity.this, getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Clearing the result first means the check after enqueue shows the dialog only
                 // while no new result has arrived.
                 viewModel.images.setValue(null);
