@@ -65,11 +65,10 @@ public final class AlbumLoader implements Runnable {
                     break;
                 }
                 String string = query.getString(query.getColumnIndex("_data"));
+                new String();
                 if (string == null) {
                     continue;
                 }
-                new String();
-                Checks.checkExpressionNotNull(string, "absolutePathOfImage");
                 arrayList.add(string);
             }
             query.close();
@@ -81,12 +80,11 @@ public final class AlbumLoader implements Runnable {
                     break;
                 }
                 String string2 = query2.getString(query2.getColumnIndex("_data"));
+                new String();
                 // A row with a null path is skipped.
                 if (string2 == null) {
                     continue;
                 }
-                new String();
-                Checks.checkExpressionNotNull(string2, "absolutePathOfImage");
                 arrayList.add(string2);
             }
             query2.close();

@@ -66,19 +66,19 @@ class ProcessTest {
         server = AiServer.start()
     }
 
-    private val replying = ArrayList<HttpServer>()
+    private val replyServers = ArrayList<HttpServer>()
 
     @After
     fun tearDown() {
         AiServer.stop(server)
-        replying.forEach { it.stop(0) }
+        replyServers.forEach { it.stop(0) }
     }
 
     /** A server that answers every request with [json]; returns its base URL. */
     private fun replying(json: String): String {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { ex -> json.toByteArray().let { ex.sendResponseHeaders(200, it.size.toLong()); ex.responseBody.use { o -> o.write(it) } } }
-        replying.add(s.apply { start() })
+        replyServers.add(s.apply { start() })
         return "http://127.0.0.1:${s.address.port}/photo/"
     }
 
