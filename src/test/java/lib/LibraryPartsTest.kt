@@ -150,7 +150,7 @@ class LibraryPartsTest {
         touch(canvas, MotionEvent.ACTION_DOWN, 10f, 50f)
         assertTrue(touch(canvas, MotionEvent.ACTION_MOVE, 90f, 50f))
         assertFalse(touch(canvas, MotionEvent.ACTION_UP, 90f, 50f))
-        assertEquals(2, canvas.d.size)
+        assertEquals(2, canvas.strokes.size)
         val bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
         canvas.strokeColor = Color.GREEN
         canvas.strokeWidth = 6f
@@ -159,10 +159,10 @@ class LibraryPartsTest {
         assertEquals(Color.RED, bmp.getPixel(50, 50))
         // the redraw keeps the chosen paint for the next stroke
         touch(canvas, MotionEvent.ACTION_DOWN, 10f, 80f)
-        assertEquals(Color.GREEN to 6f, canvas.d[2].strokeColor to canvas.d[2].strokeWidth)
+        assertEquals(Color.GREEN to 6f, canvas.strokes[2].strokeColor to canvas.strokes[2].strokeWidth)
         canvas.canDraw = false
         assertFalse(touch(canvas, MotionEvent.ACTION_DOWN, 5f, 5f))
-        assertEquals(3, canvas.d.size)
+        assertEquals(3, canvas.strokes.size)
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float): Boolean {

@@ -25,12 +25,11 @@ public class InterstitialAds {
     }
 
     // Ad ids from the config request: app open, interstitial, native, native banner.
-    public static String pendingType = "";
-    public static String pendingTag = "";
-    public static String pendingLabel = "";
-    public static String pendingTitle = "";
+    public static String appOpenAdId = "";
+    public static String interstitialAdId = "";
+    public static String nativeAdId = "";
+    public static String nativeBannerAdId = "";
 
-    public static String adUnitId = "";
     public static String bannerAdId = "";
 
     // 10 on the first run (LanguageActivity opened from the splash), 1 from Settings.

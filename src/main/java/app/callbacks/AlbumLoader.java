@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.adapter.ImageAdapter;
 import app.ads.InterstitialAds;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two jobs chosen by mode: 0 queries image paths into pathList, and any other value builds the
@@ -49,23 +49,21 @@ public final class AlbumLoader implements Runnable {
 
     // Collects image paths, newest first, optionally limited to one bucket
     private final void loadImages(AlbumActivity _this) {
-        int i = AlbumActivity.DEFAULT_FLAG;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         ArrayList<String> arrayList = new ArrayList<>();
         String[] strArr = {"_data"};
         // An empty pendingText means all images. Otherwise it is bound as the bucket_id selection
         // argument rather than joined into the query text.
-        if (Checks.areEqual(_this.pendingText, "")) {
-            Cursor query = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, Checks.concat("date_modified", " DESC"));
+        if (Intrinsics.areEqual(_this.pendingText, "")) {
+            Cursor query = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, Intrinsics.stringPlus("date_modified", " DESC"));
             while (true) {
                 // ContentResolver.query can return null. That fails on the first pass of the loop
                 // instead of giving an empty list.
-                Checks.checkNotNull(query);
+                Intrinsics.checkNotNull(query);
                 if (!query.moveToNext()) {
                     break;
                 }
                 String string = query.getString(query.getColumnIndex("_data"));
-                new String();
                 if (string == null) {
                     continue;
                 }
@@ -73,14 +71,13 @@ public final class AlbumLoader implements Runnable {
             }
             query.close();
         } else {
-            Cursor query2 = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{_this.pendingText}, Checks.concat("date_modified", " DESC"));
+            Cursor query2 = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{_this.pendingText}, Intrinsics.stringPlus("date_modified", " DESC"));
             while (true) {
-                Checks.checkNotNull(query2);
+                Intrinsics.checkNotNull(query2);
                 if (!query2.moveToNext()) {
                     break;
                 }
                 String string2 = query2.getString(query2.getColumnIndex("_data"));
-                new String();
                 // A row with a null path is skipped.
                 if (string2 == null) {
                     continue;
@@ -95,39 +92,36 @@ public final class AlbumLoader implements Runnable {
     }
 
     private final void showImages(AlbumActivity _this) {
-        int i = AlbumActivity.DEFAULT_FLAG;
-        Checks.checkParameterNotNull(_this, "this$0");
-        Checks.concat("onPostExecute: ", Integer.valueOf(_this.pathList.size()));
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         _this.photoAdapter = new ImageAdapter(_this, _this.pathList, new AlbumItemListener(_this));
         RecyclerView recyclerView = _this.photoRecyclerView;
-        Checks.checkNotNull(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         // The grid uses three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(_this, 3));
         RecyclerView recyclerView2 = _this.photoRecyclerView;
-        Checks.checkNotNull(recyclerView2);
+        Intrinsics.checkNotNull(recyclerView2);
         recyclerView2.setAdapter(_this.photoAdapter);
         // The bottom ad frame is shown only when the network is up and at least three images are
         // listed. With two images it stays GONE.
         if (InterstitialAds.isNetworkAvailable(_this)) {
             if (_this.pathList.size() >= 3) {
-                String adId = InterstitialAds.adUnitId;
                 if ("AD_UNIT_ID_ALBUM".length() > 0) {
                     FrameLayout frameLayout = _this.relativeBottom;
-                    Checks.checkNotNull(frameLayout);
+                    Intrinsics.checkNotNull(frameLayout);
                     frameLayout.setVisibility(View.VISIBLE);
                 } else {
                     FrameLayout frameLayout2 = _this.relativeBottom;
-                    Checks.checkNotNull(frameLayout2);
+                    Intrinsics.checkNotNull(frameLayout2);
                     frameLayout2.setVisibility(View.GONE);
                 }
             } else {
                 FrameLayout frameLayout3 = _this.relativeBottom;
-                Checks.checkNotNull(frameLayout3);
+                Intrinsics.checkNotNull(frameLayout3);
                 frameLayout3.setVisibility(View.GONE);
             }
         } else {
             FrameLayout frameLayout4 = _this.relativeBottom;
-            Checks.checkNotNull(frameLayout4);
+            Intrinsics.checkNotNull(frameLayout4);
             frameLayout4.setVisibility(View.GONE);
         }
     }

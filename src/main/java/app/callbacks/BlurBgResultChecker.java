@@ -34,7 +34,7 @@ public class BlurBgResultChecker implements Runnable {
             // so the screen changes after the ad.
             if (!InterstitialAds.lensBlurShown) {
                 InterstitialAds.loadInterstitial(activity,
-                        InterstitialAds.pendingTag,
+                        InterstitialAds.interstitialAdId,
                         new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {

@@ -32,7 +32,7 @@ public class CartoonResultChecker implements Runnable {
             // so the screen changes after the ad.
             if (!InterstitialAds.cartoonShown) {
                 InterstitialAds.loadInterstitial(activity,
-                        InterstitialAds.pendingTag,
+                        InterstitialAds.interstitialAdId,
                         new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {

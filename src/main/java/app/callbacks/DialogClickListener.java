@@ -12,6 +12,7 @@ import com.dalnotro.editor.image.enhancer.activity.MainActivity;
 
 import app.adapter.MediaAdapter;
 import app.ads.InterstitialAds;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor fixes mode. 0 pairs an Activity with MainActivity, 1 pairs a MediaAdapter with
@@ -44,10 +45,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView textView = this.textView;
                 Activity act = (Activity) this.context;
                 MainActivity mainActivity = (MainActivity) this.extra;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                util.Checks.checkParameterNotNull(textView, "$img_views");
-                util.Checks.checkParameterNotNull(act, "$act");
-                util.Checks.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(textView, "$img_views");
+                Intrinsics.checkNotNullParameter(act, "$act");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 textView.startAnimation(AnimationUtils.loadAnimation(act, R.anim.button_pressed));
                 // Without a network the internet dialog stays open and only a toast appears. It
                 // can be dismissed only once a connection exists.
@@ -55,7 +55,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Toast.makeText(act, act.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 } else {
                     Dialog dialog = mainActivity.internetDialog;
-                    util.Checks.checkNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     dialog.dismiss();
                 }
                 return;
@@ -64,8 +64,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView textView2 = this.textView;
                 MediaAdapter mediaAdapter = (MediaAdapter) this.context;
                 Dialog dialog2 = (Dialog) this.extra;
-                util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
-                util.Checks.checkParameterNotNull(dialog2, "$dialogSave");
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialogSave");
                 textView2.startAnimation(AnimationUtils.loadAnimation(mediaAdapter.context, R.anim.button_pressed));
                 // Mode 1 always dismisses the save dialog, with no other checks.
                 dialog2.dismiss();

@@ -17,7 +17,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     }
 
     private final void onDismissClick(DialogInterface dialog) {
-        int i = AlbumActivity.DEFAULT_FLAG;
         dialog.dismiss();
     }
 }

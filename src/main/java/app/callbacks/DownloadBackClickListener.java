@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.dalnotro.editor.image.enhancer.R;
 import com.dalnotro.editor.image.enhancer.activity.DownloadActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back button on the download screen. It plays the press animation on the drawer layout and
@@ -24,9 +25,8 @@ public final class DownloadBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RelativeLayout relativeLayout = this.layout;
         DownloadActivity downloadActivity = this.activity;
-        int flag = DownloadActivity.DEFAULT_FLAG;
-        util.Checks.checkParameterNotNull(relativeLayout, "$iv_main_drawer");
-        util.Checks.checkParameterNotNull(downloadActivity, "this$0");
+        Intrinsics.checkNotNullParameter(relativeLayout, "$iv_main_drawer");
+        Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(downloadActivity, R.anim.button_pressed));
         downloadActivity.finish();
     }

@@ -145,16 +145,16 @@ class ImageDeleteListener(private val activity: DownloadActivity) : MediaAdapter
     }
 
     /**
-     * Only MediaBean items are shared. A null originalPath throws. The path goes through emptyText
+     * Only MediaBean items are shared. A null originalPath throws. The path goes through sharePath
      * to SaveShareActivity, which opens after the interstitial.
      */
     override fun onShare(itemView: View, position: Int) {
         val mediaItem = activity.mediaItems[position]
         if (mediaItem is MediaBean) {
             val path = mediaItem.originalPath
-            activity.emptyText = path!!
+            activity.sharePath = path!!
             val intent = Intent(activity, SaveShareActivity::class.java).apply {
-                putExtra("finalimagepath", activity.emptyText)
+                putExtra("finalimagepath", activity.sharePath)
             }
             InterstitialAds.showInterstitial(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", OpenSaveShareCallback(activity, intent))
         }

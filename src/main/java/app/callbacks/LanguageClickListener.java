@@ -9,6 +9,7 @@ import com.dalnotro.editor.image.enhancer.R;
 import com.dalnotro.editor.image.enhancer.activity.LanguageActivity;
 
 import app.ads.InterstitialAds;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 closes the language screen. Any other mode saves the choice and moves on through an
@@ -28,8 +29,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 LanguageActivity languageActivity = this.activity;
-                int defaultCode = LanguageActivity.DEFAULT_CODE;
-                util.Checks.checkParameterNotNull(languageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(languageActivity, "this$0");
                 languageActivity.findViewById(R.id.cloasebtnlansel).startAnimation(AnimationUtils.loadAnimation(languageActivity, R.anim.button_pressed));
                 // Closing goes through onBackPressed, so the activity's own back handling applies.
                 languageActivity.onBackPressed();
@@ -37,25 +37,23 @@ public final class LanguageClickListener implements View.OnClickListener {
             }
             default: {
                 LanguageActivity languageActivity2 = this.activity;
-                int defaultCode = LanguageActivity.DEFAULT_CODE;
-                util.Checks.checkParameterNotNull(languageActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(languageActivity2, "this$0");
                 TextView textView = languageActivity2.saveButton;
-                util.Checks.checkNotNull(textView);
+                Intrinsics.checkNotNull(textView);
                 textView.startAnimation(AnimationUtils.loadAnimation(languageActivity2, R.anim.button_pressed));
                 SharedPreferences.Editor editor = languageActivity2.prefsEditor;
-                util.Checks.checkNotNull(editor);
+                Intrinsics.checkNotNull(editor);
                 // checkkk is set to true whenever this button is pressed; the value is never
                 // written as false here.
                 editor.putBoolean("checkkk", true);
                 SharedPreferences.Editor editor2 = languageActivity2.prefsEditor;
-                util.Checks.checkNotNull(editor2);
+                Intrinsics.checkNotNull(editor2);
                 editor2.apply();
                 SharedPreferences.Editor editor3 = languageActivity2.prefsEditor;
-                util.Checks.checkNotNull(editor3);
+                Intrinsics.checkNotNull(editor3);
                 // commit() returns only after the write completes, so the flag is stored before
                 // the interstitial and LanguageNavigator run.
                 editor3.commit();
-                String adUnitId = InterstitialAds.pendingType;
                 InterstitialAds.showInterstitial(languageActivity2, "ca-app-pub-0000000000000000/0000000000", new LanguageNavigator(languageActivity2));
                 return;
             }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -46,7 +45,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_enhance))
+                activity.findViewById(R.id.relative_enhance)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 // ignore taps that follow the previous one within 700 ms
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) {return;}
@@ -85,7 +84,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 1: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.image_setting))
+                activity.findViewById(R.id.image_setting)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 // This tile has no debounce, no permission check and no currentFeature update, so
                 // the label keeps whatever an earlier tile set.
@@ -99,7 +98,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 2: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_cartoon))
+                activity.findViewById(R.id.relative_cartoon)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -122,7 +121,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 3: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_removebg))
+                activity.findViewById(R.id.relative_removebg)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -145,7 +144,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 4: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_removeobject))
+                activity.findViewById(R.id.relative_removeobject)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -168,7 +167,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 5: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_descratch))
+                activity.findViewById(R.id.relative_descratch)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -191,7 +190,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 6: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_color))
+                activity.findViewById(R.id.relative_color)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -214,7 +213,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 7: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_blur))
+                activity.findViewById(R.id.relative_blur)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -237,7 +236,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 8: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_brighten))
+                activity.findViewById(R.id.relative_brighten)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -260,7 +259,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 9: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_dehaze))
+                activity.findViewById(R.id.relative_dehaze)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();
@@ -283,7 +282,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 10: {
                 MainActivity activity = this.activity;
 
-                ((RelativeLayout) activity.findViewById(R.id.relative_creation))
+                activity.findViewById(R.id.relative_creation)
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - activity.startTime < 700L) return;
                 activity.startTime = SystemClock.elapsedRealtime();

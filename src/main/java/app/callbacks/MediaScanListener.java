@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
 
 import app.adapter.MediaAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode decides what target is. Modes 0 and 1 treat it as a SaveShareActivity, and any other
@@ -31,23 +32,18 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
         switch (this.mode) {
             case 0:
                 SaveShareActivity saveShareActivity = (SaveShareActivity) this.target;
-                int defaultCode = SaveShareActivity.defaultCode;
-                util.Checks.checkParameterNotNull(saveShareActivity, "this$0");
+                Intrinsics.checkNotNullParameter(saveShareActivity, "this$0");
                 saveShareActivity.runOnUiThread(new ShareImageTask(saveShareActivity, uri, str, 0));
-                util.Checks.concat("-> uri=", uri);
                 return;
             case 1:
                 SaveShareActivity saveShareActivity2 = (SaveShareActivity) this.target;
-                int defaultCode2 = SaveShareActivity.defaultCode;
-                util.Checks.checkParameterNotNull(saveShareActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(saveShareActivity2, "this$0");
                 saveShareActivity2.runOnUiThread(new ShareImageTask(saveShareActivity2, uri, str, 1));
-                util.Checks.concat("-> uri=", uri);
                 return;
             default:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                util.Checks.checkParameterNotNull(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 mediaAdapter.context.runOnUiThread(new ShareImageTask(mediaAdapter.context, uri, str, 0));
-                util.Checks.concat("-> uri=", uri);
                 return;
         }
     }

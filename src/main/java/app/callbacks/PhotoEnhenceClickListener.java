@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnotro.editor.image.enhancer.R;
@@ -13,7 +11,7 @@ import com.dalnotro.editor.image.enhancer.activity.AlbumActivity;
 import com.dalnotro.editor.image.enhancer.activity.PhotoEnhenceActivity;
 
 import app.ads.InterstitialAds;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 is the back button; any other value is the action button.
@@ -47,16 +45,14 @@ public final class PhotoEnhenceClickListener implements View.OnClickListener {
 
 
     private final void onBackClick(PhotoEnhenceActivity _this, View view) {
-        int i = PhotoEnhenceActivity.defaultMode;
-        Checks.checkParameterNotNull(_this, "this$0");
-        ((RelativeLayout) _this.findViewById(R.id.img_backenhence)).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
+        Intrinsics.checkNotNullParameter(_this, "this$0");
+        _this.findViewById(R.id.img_backenhence).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // Runs after the press animation has been started on img_backenhence.
         _this.getOnBackPressedDispatcher().onBackPressed();
     }
     private final void onActionClick(PhotoEnhenceActivity _this, View view) {
-        int i = PhotoEnhenceActivity.defaultMode;
-        Checks.checkParameterNotNull(_this, "this$0");
-        ((TextView) _this.findViewById(R.id.action_btn)).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
+        Intrinsics.checkNotNullParameter(_this, "this$0");
+        _this.findViewById(R.id.action_btn).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // When offline, only the internet toast is shown and timeStamp is left unchanged.
         if (InterstitialAds.isNetworkAvailable(_this)) {
             // Ignore repeated taps within two seconds
@@ -66,13 +62,11 @@ public final class PhotoEnhenceClickListener implements View.OnClickListener {
                 _this.timeStamp = SystemClock.elapsedRealtime();
                 Intent intent = new Intent(_this, AlbumActivity.class);
                 intent.putExtra("feature", _this.currentFeature);
-                String adId = InterstitialAds.adUnitId;
                 // The album intent goes to the starter instead of being started here.
                 InterstitialAds.showInterstitial(_this, "AD_UNIT_ID_ENHANCE", new MainIntentStarter(_this, intent));
             }
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(_this, _this.getResources().getString(R.string.internet), 0).show();
+            Toast.makeText(_this, _this.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,7 +29,7 @@ public class RemoveObjNavigateRunnable implements Runnable {
             // The first time, navigation waits for the interstitial's onFinished. Once
             // removeObjShown is set, it happens at once.
             if (!InterstitialAds.removeObjShown) {
-                InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                     @Override public void onFinished() {
                         activity.startActivity(intent);
                         activity.finish();

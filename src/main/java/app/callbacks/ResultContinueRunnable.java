@@ -38,7 +38,7 @@ public class ResultContinueRunnable implements Runnable {
                 // run immediately. A new feature needs its own flag and case.
                 case "RemoveBg":
                     if (!InterstitialAds.removeBgShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -53,7 +53,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "RemoveObject":
                     if (!InterstitialAds.removeObjShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -68,7 +68,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Cartoon":
                     if (!InterstitialAds.cartoonShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -83,7 +83,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Descratch":
                     if (!InterstitialAds.descratchShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -98,7 +98,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Brighten":
                     if (!InterstitialAds.brightenShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -113,7 +113,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Dehaze":
                     if (!InterstitialAds.dehazeShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -128,7 +128,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Colorize":
                     if (!InterstitialAds.colorizeShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -143,7 +143,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "LensBlur":
                     if (!InterstitialAds.lensBlurShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);
@@ -158,7 +158,7 @@ public class ResultContinueRunnable implements Runnable {
 
                 case "Enhancer":
                     if (!InterstitialAds.enhancerShown) {
-                        InterstitialAds.loadInterstitial(activity, InterstitialAds.pendingTag, new InterstitialAds.OnAdFinishedListener() {
+                        InterstitialAds.loadInterstitial(activity, InterstitialAds.interstitialAdId, new InterstitialAds.OnAdFinishedListener() {
                             @Override
                             public void onFinished() {
                                 activity.startActivity(intent);

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -15,6 +17,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.dalnotro.editor.image.enhancer.activity.DownloadActivity;
 
 import app.ads.InterstitialAds;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two callbacks for DownloadActivity: the activity result that follows a delete request,
@@ -31,68 +34,66 @@ public final class ReviewResultHandler implements ActivityResultCallback<Activit
     public final void onActivityResult(ActivityResult obj) {
         DownloadActivity downloadActivity = this.activity;
         ActivityResult result = obj;
-        int flag = DownloadActivity.DEFAULT_FLAG;
-        util.Checks.checkParameterNotNull(downloadActivity, "this$0");
-        util.Checks.checkParameterNotNull(result, "result");
+        Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "result");
         // A selectedPosition of -1 is excluded before it is used as a list index; any other result
         // leaves the list untouched.
-        if (result.getResultCode() == -1 && downloadActivity.selectedPosition != -1) {
+        if (result.getResultCode() == Activity.RESULT_OK && downloadActivity.selectedPosition != -1) {
             downloadActivity.mediaItems.remove(downloadActivity.selectedPosition);
             RecyclerView.Adapter adapter = downloadActivity.adapter;
-            util.Checks.checkNotNull(adapter);
+            Intrinsics.checkNotNull(adapter);
             adapter.notifyDataSetChanged();
-            // Exactly one of the empty-state layout and the list is visible afterwards (0 is
-            // VISIBLE, 8 is GONE).
+            // Exactly one of the empty-state layout and the list is visible afterwards.
             if (downloadActivity.mediaItems.isEmpty() || downloadActivity.mediaItems.size() == 0) {
                 RelativeLayout relativeLayout = downloadActivity.emptyStateLayout;
-                util.Checks.checkNotNull(relativeLayout);
-                relativeLayout.setVisibility(0);
+                Intrinsics.checkNotNull(relativeLayout);
+                relativeLayout.setVisibility(View.VISIBLE);
                 ViewGroup viewGroup = downloadActivity.mediaRecyclerView;
-                util.Checks.checkNotNull(viewGroup);
-                viewGroup.setVisibility(8);
+                Intrinsics.checkNotNull(viewGroup);
+                viewGroup.setVisibility(View.GONE);
             } else {
                 ViewGroup viewGroup2 = downloadActivity.mediaRecyclerView;
-                util.Checks.checkNotNull(viewGroup2);
-                viewGroup2.setVisibility(0);
+                Intrinsics.checkNotNull(viewGroup2);
+                viewGroup2.setVisibility(View.VISIBLE);
                 RelativeLayout relativeLayout2 = downloadActivity.emptyStateLayout;
-                util.Checks.checkNotNull(relativeLayout2);
-                relativeLayout2.setVisibility(8);
+                Intrinsics.checkNotNull(relativeLayout2);
+                relativeLayout2.setVisibility(View.GONE);
             }
             // The ads layout is shown only with a network, at least one item left and a non-empty
-            // pendingTitle; every other case hides it.
+            // nativeBannerAdId; every other case hides it.
             if (!InterstitialAds.isNetworkAvailable(downloadActivity)) {
                 RelativeLayout relativeLayout3 = downloadActivity.adsLayout;
-                util.Checks.checkNotNull(relativeLayout3);
-                relativeLayout3.setVisibility(8);
+                Intrinsics.checkNotNull(relativeLayout3);
+                relativeLayout3.setVisibility(View.GONE);
             } else if (downloadActivity.mediaItems.size() >= 1) {
-                if (!InterstitialAds.pendingTitle.equals("")) {
+                if (!InterstitialAds.nativeBannerAdId.equals("")) {
                     RelativeLayout relativeLayout4 = downloadActivity.adsLayout;
-                    util.Checks.checkNotNull(relativeLayout4);
-                    relativeLayout4.setVisibility(0);
+                    Intrinsics.checkNotNull(relativeLayout4);
+                    relativeLayout4.setVisibility(View.VISIBLE);
                     return;
                 }
                 RelativeLayout relativeLayout5 = downloadActivity.adsLayout;
-                util.Checks.checkNotNull(relativeLayout5);
-                relativeLayout5.setVisibility(8);
+                Intrinsics.checkNotNull(relativeLayout5);
+                relativeLayout5.setVisibility(View.GONE);
             } else {
                 RelativeLayout relativeLayout6 = downloadActivity.adsLayout;
-                util.Checks.checkNotNull(relativeLayout6);
-                relativeLayout6.setVisibility(8);
+                Intrinsics.checkNotNull(relativeLayout6);
+                relativeLayout6.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        util.Checks.checkParameterNotNull(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             Object taskResult = task.getResult();
-            util.Checks.checkExpressionNotNull(taskResult, "task.result");
+            Intrinsics.checkNotNullExpressionValue(taskResult, "task.result");
             ReviewInfo reviewInfo = (ReviewInfo) taskResult;
             ReviewManager manager = this.activity.reviewManager;
-            util.Checks.checkNotNull(manager);
+            Intrinsics.checkNotNull(manager);
             Task<Void> launchTask = manager.launchReviewFlow(this.activity, reviewInfo);
-            util.Checks.checkExpressionNotNull(launchTask, "reviewManager!!.launchReviewFlow(this, reviewInfo)");
+            Intrinsics.checkNotNullExpressionValue(launchTask, "reviewManager!!.launchReviewFlow(this, reviewInfo)");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.dalnotro.editor.image.enhancer.activity.LanguageActivity;
 import com.dalnotro.editor.image.enhancer.activity.SettingActivity;
 
 import app.ads.InterstitialAds;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler for several settings rows; mode picks the action: 0 language, 1 rate, 2 share,
@@ -57,8 +57,7 @@ public final class SettingClickListener implements View.OnClickListener {
      * wait for the animation to finish.
      */
     private final void onLanguageClick(SettingActivity _this, final View view) {
-        int i = SettingActivity.defaultValue;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         _this.findViewById(R.id.main_language).startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         InterstitialAds.adLevel = 1;
         Intent intent = new Intent(_this, LanguageActivity.class);
@@ -66,49 +65,46 @@ public final class SettingClickListener implements View.OnClickListener {
     }
 
     private final void onRateClick(SettingActivity _this, final View view) {
-        int i = SettingActivity.defaultValue;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         RelativeLayout relativeLayout = _this.rateLayout;
-        Checks.checkNotNull(relativeLayout);
+        Intrinsics.checkNotNull(relativeLayout);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // The store listing is built from this app's package name, so it follows whatever the
         // installed application id is.
-        Uri parse = Uri.parse(Checks.concat("market://details?id=", _this.getPackageName()));
-        Checks.checkExpressionNotNull(parse, "parse(\"market://details?id=$packageName\")");
+        Uri parse = Uri.parse(Intrinsics.stringPlus("market://details?id=", _this.getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(\"market://details?id=$packageName\")");
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // Only ActivityNotFoundException is caught here; the web-page fallback is started outside
         // the try.
         try {
             _this.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             // No store app installed: open the store page in a browser instead
-            _this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("http://play.google.com/store/apps/details?id=", _this.getPackageName()))));
+            _this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", _this.getPackageName()))));
         }
     }
 
     private final void onShareClick(SettingActivity _this, final View view) {
-        int i = SettingActivity.defaultValue;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         RelativeLayout relativeLayout = _this.shareLayout;
-        Checks.checkNotNull(relativeLayout);
+        Intrinsics.checkNotNull(relativeLayout);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         String packageName = _this.getPackageName();
-        Checks.checkExpressionNotNull(packageName, "this.getPackageName()");
+        Intrinsics.checkNotNullExpressionValue(packageName, "this.getPackageName()");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // The share text embeds the app_name label and a store link for the current package. No
         // chooser is forced, so the system resolves the SEND intent itself.
-        intent.putExtra("android.intent.extra.TEXT", "I am using this wonderful " + ((Object) _this.getResources().getText(R.string.app_name)) + " App... Install now! :- https://play.google.com/store/apps/details?id=" + packageName);
+        intent.putExtra("android.intent.extra.TEXT", "I am using this wonderful " + _this.getResources().getText(R.string.app_name) + " App... Install now! :- https://play.google.com/store/apps/details?id=" + packageName);
         intent.setType("text/plain");
         _this.startActivity(intent);
     }
 
     private final void onPrivacyClick(SettingActivity _this, final View view) {
-        int i = SettingActivity.defaultValue;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         RelativeLayout relativeLayout = _this.privacyLayout;
-        Checks.checkNotNull(relativeLayout);
+        Intrinsics.checkNotNull(relativeLayout);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // Any failure to open the policy page, including having no browser, is only logged, and
         // the tap then does nothing.
@@ -120,10 +116,9 @@ public final class SettingClickListener implements View.OnClickListener {
     }
 
     private final void onBackClick(SettingActivity _this, final View view) {
-        int i = SettingActivity.defaultValue;
-        Checks.checkParameterNotNull(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
         RelativeLayout relativeLayout = _this.backLayout;
-        Checks.checkNotNull(relativeLayout);
+        Intrinsics.checkNotNull(relativeLayout);
         relativeLayout.startAnimation(AnimationUtils.loadAnimation(_this, R.anim.button_pressed));
         // Runs after the press animation has been started on backLayout.
         _this.getOnBackPressedDispatcher().onBackPressed();

@@ -2,10 +2,10 @@ package app.callbacks;
 
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 
 import com.dalnotro.editor.image.enhancer.R;
 import com.dalnotro.editor.image.enhancer.activity.SaveShareActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The installed flag is captured when the listener is built and is not re-checked on click. Mode 0
@@ -28,9 +28,8 @@ public final class SocialShareClickListener implements View.OnClickListener {
             case 0:
                 SaveShareActivity saveShareActivity = this.activity;
                 boolean facebookInstalled = this.installed;
-                int defaultCode = SaveShareActivity.defaultCode;
-                util.Checks.checkParameterNotNull(saveShareActivity, "this$0");
-                ((LinearLayout) saveShareActivity.findViewById(R.id.btnFace)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
+                Intrinsics.checkNotNullParameter(saveShareActivity, "this$0");
+                saveShareActivity.findViewById(R.id.btnFace).startAnimation(AnimationUtils.loadAnimation(saveShareActivity, R.anim.button_pressed));
                 // Sharing goes only to the named package. When the app was reported missing at
                 // construction, the user sees a message instead of a share attempt.
                 if (facebookInstalled) {
@@ -42,9 +41,8 @@ public final class SocialShareClickListener implements View.OnClickListener {
             case 1:
                 SaveShareActivity saveShareActivity2 = this.activity;
                 boolean instagramInstalled = this.installed;
-                int defaultCode2 = SaveShareActivity.defaultCode;
-                util.Checks.checkParameterNotNull(saveShareActivity2, "this$0");
-                ((LinearLayout) saveShareActivity2.findViewById(R.id.btnInta)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity2, R.anim.button_pressed));
+                Intrinsics.checkNotNullParameter(saveShareActivity2, "this$0");
+                saveShareActivity2.findViewById(R.id.btnInta).startAnimation(AnimationUtils.loadAnimation(saveShareActivity2, R.anim.button_pressed));
                 if (instagramInstalled) {
                     saveShareActivity2.shareImageToPackage(saveShareActivity2, "com.instagram.android", saveShareActivity2.imagePath);
                     return;
@@ -54,9 +52,8 @@ public final class SocialShareClickListener implements View.OnClickListener {
             default:
                 SaveShareActivity saveShareActivity3 = this.activity;
                 boolean whatsappInstalled = this.installed;
-                int defaultCode3 = SaveShareActivity.defaultCode;
-                util.Checks.checkParameterNotNull(saveShareActivity3, "this$0");
-                ((LinearLayout) saveShareActivity3.findViewById(R.id.btnwhats)).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
+                Intrinsics.checkNotNullParameter(saveShareActivity3, "this$0");
+                saveShareActivity3.findViewById(R.id.btnwhats).startAnimation(AnimationUtils.loadAnimation(saveShareActivity3, R.anim.button_pressed));
                 if (whatsappInstalled) {
                     saveShareActivity3.shareImageToPackage(saveShareActivity3, "com.whatsapp", saveShareActivity3.imagePath);
                     return;

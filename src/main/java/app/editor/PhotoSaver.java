@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint({"WrongConstant"})
 public class PhotoSaver {
@@ -116,7 +116,7 @@ public class PhotoSaver {
                 if (photoLibraries == null) {
                     photoLibraries = new ArrayList<>();
                 }
-                PhotoLibrary photoLibrary = new PhotoLibrary("", path, Checks.concat("file://", path), thumbnail, "Aiphoto");
+                PhotoLibrary photoLibrary = new PhotoLibrary("", path, Intrinsics.stringPlus("file://", path), thumbnail, "Aiphoto");
                 // The newest save goes first.
                 photoLibraries.add(0, photoLibrary);
                 Iterator<PhotoCategory> iterator = photoCategories.iterator();
@@ -135,7 +135,7 @@ public class PhotoSaver {
                     }
                 }
             }
-            return Checks.concat("file://", path);
+            return Intrinsics.stringPlus("file://", path);
         }
     }
 }

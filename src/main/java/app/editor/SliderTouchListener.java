@@ -13,15 +13,14 @@ public class SliderTouchListener implements View.OnTouchListener {
 
     // A release without movement in between counts as a click.
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP and 0 is ACTION_DOWN. Returning true for down keeps the rest of
-        // the gesture coming to this listener.
-        if (motionEvent.getAction() == 1) {
+        // Returning true for down keeps the rest of the gesture coming to this listener.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (!this.slider.moved.booleanValue() && this.slider.clickListener != null) {
                 this.slider.clickListener.onClick(null);
             }
             this.slider.moved = Boolean.valueOf(false);
             return true;
-        } else if (motionEvent.getAction() == 0) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         } else {
             this.slider.moved = Boolean.valueOf(true);

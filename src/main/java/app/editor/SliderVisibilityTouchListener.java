@@ -14,15 +14,15 @@ public class SliderVisibilityTouchListener implements View.OnTouchListener {
     // Hides the overlay views while pressed and shows them again on release.
     public boolean onTouch(View view, MotionEvent motionEvent) {
         this.slider.logger.info(new StringBuilder("MotionEvent:  ").append(motionEvent.getAction()).toString());
-        // Every event is consumed. Actions other than up (1) and down (0) leave visibility
+        // Every event is consumed. Actions other than up and down leave visibility
         // unchanged.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.slider.revealView.setVisibility(View.VISIBLE);
             this.slider.handleView.setVisibility(View.VISIBLE);
             this.slider.dividerView.setVisibility(View.VISIBLE);
             this.slider.labelView.setVisibility(View.VISIBLE);
             return true;
-        } else if (motionEvent.getAction() != 0) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
         } else {
             this.slider.revealView.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import drawing.StrokeItem
 
 class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
     View(context, attributeSet) {
-    @JvmField val d = ArrayList<StrokeItem>()
-    @JvmField val e = ArrayList<StrokeItem>()
+    @JvmField val strokes = ArrayList<StrokeItem>()
+    @JvmField val undoneStrokes = ArrayList<StrokeItem>()
     var canDraw = true
     val paint = Paint()
 
@@ -52,12 +52,10 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
         super.onDraw(canvas)
         val color = paint.color
         val width = paint.strokeWidth
-        for (stroke in d) {
-            stroke.toString()
-            val p = stroke.path
+        for (stroke in strokes) {
             paint.color = stroke.strokeColor
             paint.strokeWidth = stroke.strokeWidth
-            canvas.drawPath(p, paint)
+            canvas.drawPath(stroke.path, paint)
         }
         paint.color = color
         paint.strokeWidth = width
@@ -75,7 +73,7 @@ class DoodleCanvas(context: Context?, attributeSet: AttributeSet?) :
                     currentPath.moveTo(event.x, event.y)
                     // The stroke keeps this same path object, so the lineTo calls on currentPath
                     // during moves extend the stored stroke.
-                    d.add(StrokeItem(currentPath, paint.color, paint.strokeWidth))
+                    strokes.add(StrokeItem(currentPath, paint.color, paint.strokeWidth))
                     invalidate()
                     return true
                 } else {

@@ -233,19 +233,19 @@ class AiScreensTest {
         remove.strokeSeekBar.progress = 70
         stroke(canvas, 10f, 10f)
         stroke(canvas, 10f, 60f)
-        assertEquals(listOf(70f, 70f), canvas.d.map { it.strokeWidth })
-        val first = canvas.d[0]
+        assertEquals(listOf(70f, 70f), canvas.strokes.map { it.strokeWidth })
+        val first = canvas.strokes[0]
         remove.undoButton.performClick()
-        assertEquals(listOf(first), canvas.d)
+        assertEquals(listOf(first), canvas.strokes)
         remove.refreshButton.performClick()
-        assertEquals(listOf<Any>() to listOf(first), canvas.d to canvas.e)
+        assertEquals(listOf<Any>() to listOf(first), canvas.strokes to canvas.undoneStrokes)
         remove.undoButton.performClick()
-        assertEquals(listOf(first), canvas.d)
+        assertEquals(listOf(first), canvas.strokes)
 
         remove.saveButton.performClick()
         Photos.idleUntil(50) { remove.resultUri != null }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<Any>() to listOf(first), canvas.d to canvas.e)
+        assertEquals(listOf<Any>() to listOf(first), canvas.strokes to canvas.undoneStrokes)
         val firstUrl = remove.resultUri
         stroke(canvas, 100f, 100f)
         remove.saveButton.performClick()

@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowLog
 class ConfigAndAdsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun ids() = listOf(InterstitialAds.pendingType, InterstitialAds.pendingTag, InterstitialAds.pendingLabel,
-        InterstitialAds.pendingTitle)
+    private fun ids() = listOf(InterstitialAds.appOpenAdId, InterstitialAds.interstitialAdId, InterstitialAds.nativeAdId,
+        InterstitialAds.nativeBannerAdId)
 
     private fun setIds(vararg values: String) {
-        InterstitialAds.pendingType = values[0]; InterstitialAds.pendingTag = values[1]
-        InterstitialAds.pendingLabel = values[2]; InterstitialAds.pendingTitle = values[3]
+        InterstitialAds.appOpenAdId = values[0]; InterstitialAds.interstitialAdId = values[1]
+        InterstitialAds.nativeAdId = values[2]; InterstitialAds.nativeBannerAdId = values[3]
     }
 
     @Test

@@ -32,10 +32,6 @@ class SplashActivity : AppCompatActivity() {
     private var loadingDialog: LoadingDialog? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         // The stored language is read and passed to setLocale before super.onCreate and
         // setContentView run.
@@ -63,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
 
         if (InterstitialAds.isNetworkAvailable(this)) {
             if (!InterstitialAds.isLoading) {
-                val unitId = InterstitialAds.pendingType
+                val unitId = InterstitialAds.appOpenAdId
                 val messgae = "ClickWithAdsssss: ilklgiliguilkguilk 555 ca-app-pub-0000000000000000/0000000000"
                 // isLoading is set before the load starts, so the connectivity receiver in
                 // MyApplication does not start a second interstitial load meanwhile.

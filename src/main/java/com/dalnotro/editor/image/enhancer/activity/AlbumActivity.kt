@@ -56,10 +56,6 @@ import java.util.concurrent.Executors
 
 class AlbumActivity : AppCompatActivity() {
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     private var mOutputUri: Uri? = null
     private var path: String? = null
     private var screenWidth = 0f

@@ -76,7 +76,6 @@ public class BlurBgActivity extends AppCompatActivity {
         FrameLayout relativeBottom = (FrameLayout) findViewById(R.id.relative_bottom1);
         // Without a network connection, the ad area is hidden and no banner is requested.
         if (InterstitialAds.isNetworkAvailable(this)) {
-            String bannerId = InterstitialAds.bannerAdId;
             if ("ca-app-pub-0000000000000000/0000000000" != "") {
                 ((BannerAdView) findViewById(R.id.bannerView))
                         .loadBannerAd(this, "ca-app-pub-0000000000000000/0000000000", new AdLoadListener() {
@@ -202,12 +201,12 @@ public class BlurBgActivity extends AppCompatActivity {
         // Holding the button shows the unblurred original, releasing restores the blur
         this.flipBackView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 1 is ACTION_UP and action 0 is ACTION_DOWN. Returning true consumes the
-                // DOWN event, which is needed for the UP event to arrive here.
-                if (motionEvent.getAction() == 1) {
+                // Returning true consumes the DOWN event, which is needed for the UP event to
+                // arrive here.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Glide.with(BlurBgActivity.this).load(imageBeforeUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(seekBar.getProgress(),3)))
                             .into(BlurBgActivity.this.blurBackgroundView);
-                } else if (motionEvent.getAction() == 0) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Glide.with(BlurBgActivity.this).load(imageBeforeUrl)
                             .into(BlurBgActivity.this.blurBackgroundView);
                 }

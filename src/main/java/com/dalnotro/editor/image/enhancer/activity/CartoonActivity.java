@@ -94,7 +94,6 @@ public class CartoonActivity extends AppCompatActivity {
         EventLogger.logEvent(this, "CartoonActivity", new Bundle());
         FrameLayout relativeBottom = (FrameLayout) findViewById(R.id.relative_bottom1);
         if (InterstitialAds.isNetworkAvailable(this)) {
-            String bannerId = InterstitialAds.bannerAdId;
             if ("ca-app-pub-0000000000000000/0000000000" != "") {
                 ((BannerAdView) findViewById(R.id.bannerView))
                         .loadBannerAd(this, "ca-app-pub-0000000000000000/0000000000", new AdLoadListener() {
@@ -179,72 +178,22 @@ public class CartoonActivity extends AppCompatActivity {
         this.viewModel.imageResponse.observe(this, new Observer<ImageResponse>() {
             @Override
             public void onChanged(ImageResponse imageResponse) {
-                ImageResponse imageResponse2 = imageResponse;
                 CartoonActivity.this.progressDialog.dismiss();
-                if (imageResponse2 != null) {
+                if (imageResponse != null) {
                     CartoonActivity.this.beforeAfterSlider.setVisibility(View.VISIBLE);
                     CartoonActivity.this.styleListScroll.setVisibility(View.GONE);
                     CartoonActivity.this.previewImage.setVisibility(View.GONE);
                     // The result is loaded at the size stored in the fields during the sizing step
                     // above.
-                    CartoonActivity.this.beforeAfterSlider.loadImage(imageResponse2.getUrl(), CartoonActivity.this.loadingDialog, null, "cartoon", CartoonActivity.this.imageWidth, CartoonActivity.this.imageHeight);
+                    CartoonActivity.this.beforeAfterSlider.loadImage(imageResponse.getUrl(), CartoonActivity.this.loadingDialog, null, "cartoon", CartoonActivity.this.imageWidth, CartoonActivity.this.imageHeight);
                     CartoonActivity.this.aiToolSave.setVisibility(View.VISIBLE);
                     // Unlike the blur screen, the save view here gets a 0x0 size and no capture
                     // layout.
-                    CartoonActivity.this.aiToolSave.setup(imageResponse2.getUrl(), 0, 0, "cartoon", null, "a03_Cartoon_Page");
-                    String str = CartoonActivity.this.currentStyle;
-                    char c = 65535;
-                    switch (str.hashCode()) {
-                        case 54:
-                            if (str.equals("6")) {
-                                c = 0;
-                                break;
-                            }
-                            break;
-                        case 56:
-                            if (str.equals("8")) {
-                                c = 1;
-                                break;
-                            }
-                            break;
-                        case 1567:
-                            if (str.equals("10")) {
-                                c = 2;
-                                break;
-                            }
-                            break;
-                        case 1568:
-                            if (str.equals("11")) {
-                                c = 3;
-                                break;
-                            }
-                            break;
-                        case 1569:
-                            if (str.equals("12")) {
-                                c = 4;
-                                break;
-                            }
-                            break;
-                    }
-                    switch (c) {
-                        case 0:
-                            return;
-                        case 1:
-                            return;
-                        case 2:
-                            return;
-                        case 3:
-                            return;
-                        case 4:
-                            return;
-                        default:
-                            return;
-                    }
+                    CartoonActivity.this.aiToolSave.setup(imageResponse.getUrl(), 0, 0, "cartoon", null, "a03_Cartoon_Page");
                 } else {
                     CartoonActivity cartoonActivity = CartoonActivity.this;
                     cartoonActivity.currentStyle = "";
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(cartoonActivity, cartoonActivity.getString(R.string.process_image_failed), 0).show();
+                    Toast.makeText(cartoonActivity, cartoonActivity.getString(R.string.process_image_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         });

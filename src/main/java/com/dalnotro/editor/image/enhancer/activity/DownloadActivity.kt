@@ -34,10 +34,6 @@ import common.EventLogger
 
 class DownloadActivity : AppCompatActivity() {
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     @JvmField var selectedPosition = 0
     @JvmField var reviewManager: ReviewManager? = null
     lateinit var mediaRecyclerView: RecyclerView
@@ -45,7 +41,7 @@ class DownloadActivity : AppCompatActivity() {
     private var listener: MediaAdapter.OnMediaActionListener? = null
     @JvmField var emptyStateLayout: RelativeLayout? = null
     @JvmField var mediaItems: ArrayList<Any> = ArrayList()
-    var emptyText = ""
+    var sharePath = ""
     lateinit var adsLayout: RelativeLayout
 
     @SuppressLint("NotifyDataSetChanged")
@@ -189,13 +185,13 @@ class DownloadActivity : AppCompatActivity() {
 
                 if (InterstitialAds.isNetworkAvailable(this)) {
                     if (mediaItems.size >= 1) {
-                        // pendingTitle is used as the native ad key. When it is empty, no ad is
+                        // nativeBannerAdId is used as the native ad key. When it is empty, no ad is
                         // requested and the ad area stays hidden.
-                        if (InterstitialAds.pendingTitle.isNotEmpty()) {
+                        if (InterstitialAds.nativeBannerAdId.isNotEmpty()) {
                             adsLayout.visibility = View.VISIBLE
 
                             val gNativeView: NativeAdView = findViewById(R.id.destinyNativeAds1)
-                            val nativeKey = InterstitialAds.pendingTitle
+                            val nativeKey = InterstitialAds.nativeBannerAdId
                             val nativeCallback = NativeAdCallback()
 
                             // Fall back to the default loading and native ad layouts

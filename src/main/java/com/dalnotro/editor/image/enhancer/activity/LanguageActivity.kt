@@ -36,10 +36,6 @@ class LanguageActivity : AppCompatActivity() {
     internal lateinit var adapter: LanguageAdapter
     var languageCode: String = ""
 
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
     override fun onBackPressed() {
         // With adLevel 10 this screen has no close button, so back leaves the whole task instead
         // of returning to the previous screen.

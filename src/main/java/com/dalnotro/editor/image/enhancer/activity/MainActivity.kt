@@ -342,8 +342,4 @@ class MainActivity : AppCompatActivity() {
             return false
         }
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }

@@ -20,7 +20,7 @@ import listeners.AdLoadListener
 import common.EventLogger
 
 import app.ads.InterstitialAds.isNetworkAvailable
-import app.ads.InterstitialAds.pendingType
+import app.ads.InterstitialAds.appOpenAdId
 import app.ads.InterstitialAds.setLocale
 
 /**
@@ -75,7 +75,7 @@ class PhotoEnhenceActivity : AppCompatActivity() {
         val bannerView = findViewById<FrameLayout>(R.id.relative_bottom1)
         // Offline, the banner container is collapsed so no empty space is left at the bottom.
         if (isNetworkAvailable(this@PhotoEnhenceActivity)) {
-            var showAd = pendingType
+            var showAd = appOpenAdId
             showAd = "YOUR_BANNER_AD_UNIT_ID"
             if (showAd != "") {
                 val adView = findViewById<BannerAdView>(R.id.bannerView)

@@ -56,8 +56,8 @@ public class PreviewActivity extends AppCompatActivity {
         // Runs before super.onCreate and setContentView, so anything it sets up is in place before
         // the layout is inflated.
         SharedPreferences sh = getSharedPreferences("language_change",      this.MODE_PRIVATE);
-        String a = sh.getString("check_language","");
-        InterstitialAds.setLocale(a, PreviewActivity.this);
+        String language = sh.getString("check_language","");
+        InterstitialAds.setLocale(language, PreviewActivity.this);
         super.onCreate(savedInstanceState);
         viewModel= new ViewModelProvider(PreviewActivity.this).get(EnhanceViewModel.class);
         setContentView(R.layout.activity_preview);
@@ -66,7 +66,6 @@ public class PreviewActivity extends AppCompatActivity {
         // With no network, the bottom ad area is hidden rather than left as empty space.
         if (InterstitialAds.isNetworkAvailable(PreviewActivity.this))
         {
-            String random= InterstitialAds.pendingType;
             String bannerID=  "YOUR_ADMOB_BANNER_AD_UNIT_ID";
             if(bannerID!="")
             {

@@ -89,8 +89,8 @@ public class RemoveObjActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         SharedPreferences sh = getSharedPreferences("language_change",      this.MODE_PRIVATE);
-        String a = sh.getString("check_language","");
-        InterstitialAds.setLocale(a, RemoveObjActivity.this);
+        String language = sh.getString("check_language","");
+        InterstitialAds.setLocale(language, RemoveObjActivity.this);
         super.onCreate(savedInstanceState);
         viewModel= new ViewModelProvider(RemoveObjActivity.this).get(ImageViewModel.class);
         setContentView(R.layout.activity_remove_obj);
@@ -98,7 +98,6 @@ public class RemoveObjActivity extends AppCompatActivity {
         FrameLayout relativeBottom = (FrameLayout)findViewById(R.id.relative_bottom1);
         if (InterstitialAds.isNetworkAvailable(RemoveObjActivity.this))
         {
-            String random= InterstitialAds.pendingType;
             String bannerID=  "YOUR_ADMOB_BANNER_AD_UNIT_ID";
             if(bannerID!="")
             {
@@ -182,9 +181,9 @@ public class RemoveObjActivity extends AppCompatActivity {
                 aiToolSave.setVisibility(View.VISIBLE);
                 aiToolSave.setup(path.getUrl(), 0, 0,"removeobj", null,"a07_Removeobj_Page");
                 // Keep the drawn strokes for undo, then clear the canvas
-                doodleCanvas.e.clear();
-                doodleCanvas.e.addAll(doodleCanvas.d);
-                doodleCanvas.d.clear();
+                doodleCanvas.undoneStrokes.clear();
+                doodleCanvas.undoneStrokes.addAll(doodleCanvas.strokes);
+                doodleCanvas.strokes.clear();
                 doodleCanvas.invalidate();
                 // The temporary file is removed once a result has arrived.
                 File file=new File(tempFilePath.replace("file://", ""));
@@ -198,10 +197,10 @@ public class RemoveObjActivity extends AppCompatActivity {
             Animation animation = AnimationUtils.loadAnimation(RemoveObjActivity.this, R.anim.button_pressed);
             undoButton.startAnimation(animation);
             // Drop the last stroke, or bring back the cleared strokes when none are left
-            if (doodleCanvas.d.size() > 0) {
-                doodleCanvas.d.remove(doodleCanvas.d.size() - 1);
+            if (doodleCanvas.strokes.size() > 0) {
+                doodleCanvas.strokes.remove(doodleCanvas.strokes.size() - 1);
             } else {
-                doodleCanvas.d.addAll(doodleCanvas.e);
+                doodleCanvas.strokes.addAll(doodleCanvas.undoneStrokes);
             }
             doodleCanvas.invalidate();
         });
@@ -209,9 +208,9 @@ public class RemoveObjActivity extends AppCompatActivity {
         refreshButton.setOnClickListener(view -> {
             Animation animation = AnimationUtils.loadAnimation(RemoveObjActivity.this, R.anim.button_pressed);
             refreshButton.startAnimation(animation);
-            doodleCanvas.e.clear();
-            doodleCanvas.e.addAll(doodleCanvas.d);
-            doodleCanvas.d.clear();
+            doodleCanvas.undoneStrokes.clear();
+            doodleCanvas.undoneStrokes.addAll(doodleCanvas.strokes);
+            doodleCanvas.strokes.clear();
             doodleCanvas.invalidate();
         });
 

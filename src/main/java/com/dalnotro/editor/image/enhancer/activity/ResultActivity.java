@@ -56,15 +56,14 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         SharedPreferences sh = getSharedPreferences("language_change",      this.MODE_PRIVATE);
-        String a = sh.getString("check_language","");
-        InterstitialAds.setLocale(a, ResultActivity.this);
+        String language = sh.getString("check_language","");
+        InterstitialAds.setLocale(language, ResultActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         EventLogger.logEvent(ResultActivity.this, "ResultActivity", new Bundle());
         FrameLayout relativeBottom = (FrameLayout)findViewById(R.id.relative_bottom1);
         if (InterstitialAds.isNetworkAvailable(ResultActivity.this))
         {
-            String random= InterstitialAds.pendingType;
             String bannerID=  "YOUR_ADMOB_BANNER_AD_UNIT_ID";
             if(bannerID!="")
             {

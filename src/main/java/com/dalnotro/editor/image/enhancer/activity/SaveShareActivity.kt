@@ -30,7 +30,7 @@ import loader.AdLoaderFactory
 import common.EventLogger
 
 import app.ads.InterstitialAds.isNetworkAvailable
-import app.ads.InterstitialAds.pendingLabel
+import app.ads.InterstitialAds.nativeAdId
 import app.ads.InterstitialAds.setLocale
 
 /**
@@ -52,16 +52,16 @@ class SaveShareActivity : AppCompatActivity() {
         setLocale(language, this@SaveShareActivity)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_save_share)
-        // The native ad loads only when online and pendingLabel is non-empty. Otherwise the whole
+        // The native ad loads only when online and nativeAdId is non-empty. Otherwise the whole
         // ad area is hidden so the layout does not keep a blank slot.
         val showAd = isNetworkAvailable(this@SaveShareActivity)
         if (showAd) {
-            val ad = pendingLabel
+            val ad = nativeAdId
             if (ad != "") {
                 val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                 val shimmerContainer = findViewById<ShimmerFrameLayout>(R.id.shimmer_container_native)
                 AdLoaderFactory.getInstance().loadNativeAd(
-                    this@SaveShareActivity, pendingLabel, R.layout.custom_native_admob_free_size,
+                    this@SaveShareActivity, nativeAdId, R.layout.custom_native_admob_free_size,
                     frameLayout, shimmerContainer
                 )
             } else {

@@ -101,7 +101,7 @@ class MyApplication : BaseApplication() {
                     // A response without a data object reads as an empty one: with status "on" it
                     // leaves all four ids unchanged.
                     val jsonArr = respModel.optJSONObject("data") ?: JSONObject()
-                     val oldAppOpenId = InterstitialAds.pendingType
+                     val oldAppOpenId = InterstitialAds.appOpenAdId
 
                    val onResponse = "onResponse: $ad_status"
 
@@ -112,42 +112,42 @@ class MyApplication : BaseApplication() {
                         if (jsonArr.has("google_app_open")) {
                             var app_open_id = jsonArr.getString("google_app_open")
                             if (app_open_id != "") {
-                                InterstitialAds.pendingType = app_open_id
+                                InterstitialAds.appOpenAdId = app_open_id
                             }
                         }
                         if (jsonArr.has("google_interstitial")) {
                             var inter_id = jsonArr.getString("google_interstitial")
                             if (inter_id != "") {
-                                InterstitialAds.pendingTag = inter_id
+                                InterstitialAds.interstitialAdId = inter_id
                             }
                         }
                         if (jsonArr.has("google_native")) {
                             var native_id = jsonArr.getString("google_native")
                             if (native_id != "") {
-                                InterstitialAds.pendingLabel = native_id
+                                InterstitialAds.nativeAdId = native_id
                             }
                         }
 
                         if (jsonArr.has("google_native_banner")) {
                             val native_id_Small = jsonArr.getString("google_native_banner")
                             if (native_id_Small != "") {
-                                InterstitialAds.pendingTitle = native_id_Small
+                                InterstitialAds.nativeBannerAdId = native_id_Small
                             }
                         }
 
                     } else {
                         // Any status other than "on", or no status at all, clears all four ids.
-                        InterstitialAds.pendingType = ""
-                        InterstitialAds.pendingTag = ""
-                        InterstitialAds.pendingLabel = ""
-                        InterstitialAds.pendingTitle = ""
+                        InterstitialAds.appOpenAdId = ""
+                        InterstitialAds.interstitialAdId = ""
+                        InterstitialAds.nativeAdId = ""
+                        InterstitialAds.nativeBannerAdId = ""
                     }
                 } else {
-                    val oldAppOpenId = InterstitialAds.pendingType
-                    InterstitialAds.pendingType = ""
-                    InterstitialAds.pendingTag = ""
-                    InterstitialAds.pendingLabel = ""
-                    InterstitialAds.pendingTitle = ""
+                    val oldAppOpenId = InterstitialAds.appOpenAdId
+                    InterstitialAds.appOpenAdId = ""
+                    InterstitialAds.interstitialAdId = ""
+                    InterstitialAds.nativeAdId = ""
+                    InterstitialAds.nativeBannerAdId = ""
                 }
             } catch (ignored: JSONException) {
             }
@@ -164,9 +164,9 @@ class MyApplication : BaseApplication() {
     fun initAds() {
         // testMode is set true here, so the AppOpenManager registration below always runs.
         adConfig = AdConfig(this, 0, "develop").apply {
-            // During onCreate this code has sent no config request yet, so pendingType still holds
+            // During onCreate this code has sent no config request yet, so appOpenAdId still holds
             // its value from before any response.
-            appOpenId = InterstitialAds.pendingType
+            appOpenId = InterstitialAds.appOpenAdId
             testMode = true
         }
 
@@ -274,7 +274,7 @@ class MyApplication : BaseApplication() {
                     if (!InterstitialAds.isAdBlocked && !InterstitialAds.isLoading && !InterstitialAds.adManager.isLoaded()) {
                         val toast2 =
                             "loadAdInterstitial: splash click loading inter is ==> ${InterstitialAds.adManager.isLoaded()}"
-                        val unitId = InterstitialAds.pendingType
+                        val unitId = InterstitialAds.appOpenAdId
                         InterstitialAds.adManager = AdLoaderFactory.getInstance().loadInterstitial(context, "ca-app-pub-0000000000000000/0000000000")
                         InterstitialAds.isLoading = true
                     }
