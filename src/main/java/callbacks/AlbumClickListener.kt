@@ -12,8 +12,8 @@ import java.util.concurrent.Executors
  * is loaded again.
  */
 class AlbumClickListener(private val activity: AlbumActivity) : AlbumAdapter.OnAlbumClickListener {
-    override fun onAlbumClick(i: Int) {
-        activity.pendingText = activity.folders[i].id
+    override fun onAlbumClick(position: Int) {
+        activity.selectedBucketId = activity.folders[position].id
         Executors.newSingleThreadExecutor().execute(FolderLoadRunnable(activity, Handler(Looper.getMainLooper())))
     }
 }

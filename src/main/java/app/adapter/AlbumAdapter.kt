@@ -62,6 +62,6 @@ class AlbumAdapter(
     }
 
     interface OnAlbumClickListener {
-        fun onAlbumClick(i: Int)
+        fun onAlbumClick(position: Int)
     }
 }

@@ -53,6 +53,6 @@ class ImageAdapter(
     }
 
     interface OnImageClickListener {
-        fun onImageClick(str: String)
+        fun onImageClick(path: String)
     }
 }

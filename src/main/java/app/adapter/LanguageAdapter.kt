@@ -28,11 +28,11 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     internal var listener: OnLanguageClickListener
     internal var selectedCode: String
 
-    constructor(activity2: LanguageActivity, selectedCode2: String, languages2: ArrayList<Any>, listener2: OnLanguageClickListener) {
-        this.activity = activity2
-        this.selectedCode = selectedCode2
-        this.languages = languages2
-        this.listener = listener2
+    constructor(activity: LanguageActivity, selectedCode: String, languages: ArrayList<Any>, listener: OnLanguageClickListener) {
+        this.activity = activity
+        this.selectedCode = selectedCode
+        this.languages = languages
+        this.listener = listener
     }
 
     override fun getItemCount(): Int {

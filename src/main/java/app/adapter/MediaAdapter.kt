@@ -22,8 +22,8 @@ class MediaAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnMediaActionListener {
-        fun onDelete(view: View, str: String, dialog: Dialog, i: Int?)
-        fun onShare(view: View, i: Int)
+        fun onDelete(view: View, path: String, dialog: Dialog, position: Int?)
+        fun onShare(view: View, position: Int)
     }
 
     override fun getItemCount(): Int {

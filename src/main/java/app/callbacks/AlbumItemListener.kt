@@ -11,8 +11,8 @@ import java.io.File
  * file in the cache folder, whose path AlbumActivity.onActivityResult reads.
  */
 class AlbumItemListener(private val activity: AlbumActivity) : ImageAdapter.OnImageClickListener {
-    override fun onImageClick(str: String) {
+    override fun onImageClick(path: String) {
         val output = File(activity.cacheDir, "crop_" + System.currentTimeMillis() + ".jpg")
-        UCrop.of(Uri.fromFile(File(str)), Uri.fromFile(output)).start(activity)
+        UCrop.of(Uri.fromFile(File(path)), Uri.fromFile(output)).start(activity)
     }
 }

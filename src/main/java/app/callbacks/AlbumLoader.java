@@ -52,9 +52,9 @@ public final class AlbumLoader implements Runnable {
         Intrinsics.checkNotNullParameter(_this, "this$0");
         ArrayList<String> arrayList = new ArrayList<>();
         String[] strArr = {"_data"};
-        // An empty pendingText means all images. Otherwise it is bound as the bucket_id selection
+        // An empty selectedBucketId means all images. Otherwise it is bound as the bucket_id selection
         // argument rather than joined into the query text.
-        if (Intrinsics.areEqual(_this.pendingText, "")) {
+        if (Intrinsics.areEqual(_this.selectedBucketId, "")) {
             Cursor query = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, Intrinsics.stringPlus("date_modified", " DESC"));
             while (true) {
                 // ContentResolver.query can return null. That fails on the first pass of the loop
@@ -71,7 +71,7 @@ public final class AlbumLoader implements Runnable {
             }
             query.close();
         } else {
-            Cursor query2 = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{_this.pendingText}, Intrinsics.stringPlus("date_modified", " DESC"));
+            Cursor query2 = _this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{_this.selectedBucketId}, Intrinsics.stringPlus("date_modified", " DESC"));
             while (true) {
                 Intrinsics.checkNotNull(query2);
                 if (!query2.moveToNext()) {

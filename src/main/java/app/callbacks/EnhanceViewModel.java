@@ -15,6 +15,6 @@ public class EnhanceViewModel extends androidx.lifecycle.ViewModel {
      */
     public Handler handler = new Handler();
     public AiphotoResponse enhanceResponse;
-    public Runnable hideRunnable;
+    public Runnable pollTask;
 
 }

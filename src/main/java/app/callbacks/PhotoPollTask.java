@@ -14,11 +14,11 @@ public class PhotoPollTask implements Runnable {
     public final String baseUrl;
     public final GetImageRequest request;
 
-    public PhotoPollTask(EnhanceViewModel aiphotoViewModel, Integer[] numArr, String str, GetImageRequest imageRequest) {
-        this.owner = aiphotoViewModel;
-        this.attempts = numArr;
-        this.baseUrl = str;
-        this.request = imageRequest;
+    public PhotoPollTask(EnhanceViewModel owner, Integer[] attempts, String baseUrl, GetImageRequest request) {
+        this.owner = owner;
+        this.attempts = attempts;
+        this.baseUrl = baseUrl;
+        this.request = request;
     }
 
     // Asks for the image; repeats every two seconds while it is still processing, up to 60 attempts
@@ -42,12 +42,12 @@ public class PhotoPollTask implements Runnable {
                 PhotoPollTask.this.owner.enhanceResponse = response.body();
                 if (PhotoPollTask.this.owner.enhanceResponse == null || PhotoPollTask.this.owner.enhanceResponse.getCode() == null || PhotoPollTask.this.owner.enhanceResponse.getCode().intValue() != 0) {
                     if (PhotoPollTask.this.attempts[0].intValue() <= 60 && PhotoPollTask.this.owner.enhanceResponse != null && Integer.valueOf(2).equals(PhotoPollTask.this.owner.enhanceResponse.getCode())) {
-                        // Reposts owner.hideRunnable, so that field must still point at this task.
-                        PhotoPollTask.this.owner.handler.postDelayed(PhotoPollTask.this.owner.hideRunnable, 2000);
+                        // Reposts owner.pollTask, so that field must still point at this task.
+                        PhotoPollTask.this.owner.handler.postDelayed(PhotoPollTask.this.owner.pollTask, 2000);
                     } else {
                         // Any code other than 2, a missing body or code, or passing the limit
                         // stops polling and posts 99.
-                        PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.hideRunnable);
+                        PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.pollTask);
                         PhotoPollTask.this.owner.progress.postValue(99);
                     }
                 } else {
@@ -57,7 +57,7 @@ public class PhotoPollTask implements Runnable {
                     } else {
                         PhotoPollTask.this.owner.result.postValue(PhotoPollTask.this.owner.enhanceResponse.getImages().get(0));
                     }
-                    PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.hideRunnable);
+                    PhotoPollTask.this.owner.handler.removeCallbacks(PhotoPollTask.this.owner.pollTask);
                 }
             }
         });

@@ -3,8 +3,6 @@ package app.callbacks;
 import com.dalnotro.editor.image.enhancer.model.AiphotoResponse;
 import com.dalnotro.editor.image.enhancer.model.GetImageRequest;
 
-import java.util.Objects;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -19,9 +17,9 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
 
     public final String baseUrl;
 
-    public PhotoRequestCallback(EnhanceViewModel aiphotoViewModel, String str) {
-        this.owner = aiphotoViewModel;
-        this.baseUrl = str;
+    public PhotoRequestCallback(EnhanceViewModel owner, String baseUrl) {
+        this.owner = owner;
+        this.baseUrl = baseUrl;
     }
 
     @Override
@@ -46,21 +44,17 @@ public class PhotoRequestCallback implements Callback<AiphotoResponse> {
             // Image still processing: start polling for it
             GetImageRequest imageRequest = new GetImageRequest();
             imageRequest.setImages(owner.enhanceResponse.getImages());
-            EnhanceViewModel aiphotoViewModel2 = owner;
-            String str = baseUrl;
-            Objects.requireNonNull(aiphotoViewModel2);
             // The attempt count lives in a one-element array so the poll task and its callbacks
             // share one counter, starting at 0.
-            PhotoPollTask pollTask = new PhotoPollTask(aiphotoViewModel2, new Integer[]{0}, str, imageRequest);
-            // The poll callbacks repost and remove owner.hideRunnable, not themselves, so the task
+            PhotoPollTask pollTask = new PhotoPollTask(owner, new Integer[]{0}, baseUrl, imageRequest);
+            // The poll callbacks repost and remove owner.pollTask, not themselves, so the task
             // must be stored here first.
-            aiphotoViewModel2.hideRunnable = pollTask;
-            aiphotoViewModel2.handler.postDelayed(pollTask, 0);
+            owner.pollTask = pollTask;
+            owner.handler.postDelayed(pollTask, 0);
         } else {
-            EnhanceViewModel aiphotoViewModel3 = owner;
             // The server code is passed through, so observers can receive values other than 0 and
             // 99. Code 0 here came without a result URL, so it is posted as the failure 99.
-            aiphotoViewModel3.progress.postValue(aiphotoViewModel3.enhanceResponse.getCode().intValue() == 0 ? 99 : aiphotoViewModel3.enhanceResponse.getCode());
+            owner.progress.postValue(owner.enhanceResponse.getCode().intValue() == 0 ? 99 : owner.enhanceResponse.getCode());
         }
     }
 }

@@ -229,7 +229,7 @@ class ProcessTest {
         val viewModel = EnhanceViewModel()
         AiphotoService.getService("dehaze").processPhoto(part("file", photo()), null, null, null, text("dehaze"), null, 2)
             .enqueue(PhotoRequestCallback(viewModel, "dehaze"))
-        Photos.idleUntil { AiServer.received(server, "get_images").size == 1 && viewModel.handler.hasCallbacks(viewModel.hideRunnable) }
+        Photos.idleUntil { AiServer.received(server, "get_images").size == 1 && viewModel.handler.hasCallbacks(viewModel.pollTask) }
         assertTrue(AiServer.received(server, "get_images")[0]["body"]!!.contains(viewModel.enhanceResponse.images[0].id))
         return viewModel
     }
@@ -257,7 +257,7 @@ class ProcessTest {
             System.setProperty("aiphoto.url", url)
             Photos.idleUntil(500) { viewModel.progress.value != null }
             assertEquals(99, viewModel.progress.value)
-            assertFalse(viewModel.handler.hasCallbacks(viewModel.hideRunnable))
+            assertFalse(viewModel.handler.hasCallbacks(viewModel.pollTask))
         }
         other.stop()
     }

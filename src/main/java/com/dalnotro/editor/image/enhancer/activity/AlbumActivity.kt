@@ -66,7 +66,7 @@ class AlbumActivity : AppCompatActivity() {
     @JvmField var pathList: ArrayList<String> = ArrayList()
     private var folderAdapter: AlbumAdapter? = null
     @JvmField var photoAdapter: ImageAdapter? = null
-    @JvmField var pendingText = ""
+    @JvmField var selectedBucketId = ""
     private var type = true
     private var closeScreenLayout: RelativeLayout? = null
     lateinit var relativeBottom: FrameLayout
