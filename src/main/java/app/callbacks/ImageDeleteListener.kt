@@ -113,7 +113,6 @@ class ImageDeleteListener(private val activity: DownloadActivity) : MediaAdapter
                         activity.activityLauncher.launch(builder)
                     }
                 } catch (e: Exception) {
-                    "DoInBackground: " + e.message
                 }
             } else {
                 // Here the item is removed whether or not File.delete succeeded.

@@ -39,7 +39,6 @@ class SplashActivity : AppCompatActivity() {
         val editor  = prefs.edit()
 
         val check_language = prefs.getString("check_language", "")
-        val check_ = "Splashhh: $check_language"
         // When this key was never written, the value is false and navigateNext opens
         // LanguageActivity.
         isLanguageChecked = prefs.getBoolean("checkkk", false)
@@ -59,8 +58,6 @@ class SplashActivity : AppCompatActivity() {
 
         if (InterstitialAds.isNetworkAvailable(this)) {
             if (!InterstitialAds.isLoading) {
-                val unitId = InterstitialAds.appOpenAdId
-                val messgae = "ClickWithAdsssss: ilklgiliguilkguilk 555 ca-app-pub-0000000000000000/0000000000"
                 // isLoading is set before the load starts, so the connectivity receiver in
                 // MyApplication does not start a second interstitial load meanwhile.
                 InterstitialAds.isLoading = true
@@ -114,7 +111,6 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         } catch (exception: Exception) {
-            val m =  "fbAppEvent: ${exception.message}"
             exception.printStackTrace()
         }
     }

@@ -26,7 +26,6 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import java.io.File
 import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
@@ -101,10 +100,6 @@ class MyApplication : BaseApplication() {
                     // A response without a data object reads as an empty one: with status "on" it
                     // leaves all four ids unchanged.
                     val jsonArr = respModel.optJSONObject("data") ?: JSONObject()
-                     val oldAppOpenId = InterstitialAds.appOpenAdId
-
-                   val onResponse = "onResponse: $ad_status"
-
 
                     // With status "on", only a non-empty id from the config replaces the stored
                     // one, so a blank or absent field keeps the previous value.
@@ -143,7 +138,6 @@ class MyApplication : BaseApplication() {
                         InterstitialAds.nativeBannerAdId = ""
                     }
                 } else {
-                    val oldAppOpenId = InterstitialAds.appOpenAdId
                     InterstitialAds.appOpenAdId = ""
                     InterstitialAds.interstitialAdId = ""
                     InterstitialAds.nativeAdId = ""
@@ -190,7 +184,6 @@ class MyApplication : BaseApplication() {
                     WebView.setDataDirectorySuffix(processName)
                 }
             } catch (e: Exception) {
-                val message = e.message
             }
         }
         // The completion callback is empty, and the flags at the end of this method are set right
@@ -222,7 +215,6 @@ class MyApplication : BaseApplication() {
         instance = this
 
         instance = this
-        val tempDir = File(applicationContext.filesDir, "/Beauty Makeup/tempfiles/")
         val config = YandexMetricaConfig.newConfigBuilder(
             "YOUR_YANDEX_METRICA_API_KEY"
         ).build()
@@ -272,15 +264,11 @@ class MyApplication : BaseApplication() {
                     // loading or loaded; isLoading then stops later broadcasts from starting
                     // another.
                     if (!InterstitialAds.isAdBlocked && !InterstitialAds.isLoading && !InterstitialAds.adManager.isLoaded()) {
-                        val toast2 =
-                            "loadAdInterstitial: splash click loading inter is ==> ${InterstitialAds.adManager.isLoaded()}"
-                        val unitId = InterstitialAds.appOpenAdId
                         InterstitialAds.adManager = AdLoaderFactory.getInstance().loadInterstitial(context, "ca-app-pub-0000000000000000/0000000000")
                         InterstitialAds.isLoading = true
                     }
                 }
             } catch (e: java.lang.NullPointerException) {
-                val message = "onReceive: ${e.message}"
                 e.printStackTrace()
             }
         }
